@@ -1,0 +1,10 @@
+package com.just.agentweb;
+
+/**
+ * Generic over subtypes of k; d() returns an instance of T.
+ */
+public interface z <T extends k>{
+
+    public T d();
+
+}

@@ -1,0 +1,44 @@
+package com.zennemex.allvideodownloader.bookmarks;
+
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.zennemex.allvideodownloader.R;
+
+public class AppIntroFragment extends g {
+    public ImageView imageView;
+
+    /**
+     * The resource id is stored under "args_res_id", the key the view-creating method reads back
+     * to choose the image shown.
+     */
+    public static g newInstance(Integer num) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("args_res_id", num);
+        AppIntroFragment appIntroFragment = new AppIntroFragment();
+        appIntroFragment.g(bundle);
+        return appIntroFragment;
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragnt_app_intro, viewGroup, false);
+        this.imageView = (ImageView) inflate.findViewById(R.id.imgHelpScreenThumbnailAppIntro);
+        // Without arguments, the image view keeps whatever the layout itself sets.
+        if (i() != null) {
+            int intValue = i().getInt("args_res_id");
+            i().getInt("args_count_res_id");
+            this.imageView.setImageResource(intValue);
+        }
+        return inflate;
+    }
+}

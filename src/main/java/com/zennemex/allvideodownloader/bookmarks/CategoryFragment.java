@@ -1,0 +1,131 @@
+package com.zennemex.allvideodownloader.bookmarks;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.g;
+import android.support.v4.app.l;
+import android.support.v4.app.o;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.zennemex.allviewshere.Home_Ac;
+import com.zennemex.allvideodownloader.R;
+import com.zennemex.allvideodownloader.SelectionState;
+import com.zennemex.allvideodownloader.api.VideoApi;
+import com.zennemex.allvideodownloader.model.Category;
+import com.zennemex.allvideodownloader.model.CategoryListResponse;
+
+import converter.m;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+public class CategoryFragment extends g {
+    private CategoryPagerAdapter pagerAdapter;
+    View rootView;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+
+    public class CategoryPagerAdapter extends o {
+        @Override
+        public g a(int i) {
+            // All three adapter methods read SelectionState on every call, so the page count,
+            // titles and pages always follow the list stored last.
+            return VideosFragment.newInstance((Category) SelectionState.getInstance().getCategories().get(i), i);
+        }
+
+        public CategoryPagerAdapter(l lVar) {
+            super(lVar);
+        }
+
+        @Override
+        public int b() {
+            return SelectionState.getInstance().getCategories().size();
+        }
+
+        @Override
+        public CharSequence c(int i) {
+            return ((Category) SelectionState.getInstance().getCategories().get(i)).getName();
+        }
+    }
+
+    public static CategoryFragment newInstance() {
+        return new CategoryFragment();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.fragmencategory, viewGroup, false);
+        this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabLayoutVideosActivity);
+        this.viewPager = (ViewPager) this.rootView.findViewById(R.id.viewPagerVideosActivity);
+        // Tabs are built right away from categories already held in SelectionState, so they show
+        // before the network reply arrives. loadVideos runs either way and rebuilds them on
+        // success.
+        if (!(SelectionState.getInstance().getCategories() == null || SelectionState.getInstance().getCategories().size() == 0)) {
+            setupViewPager();
+        }
+        loadVideos(new VideoListCallback());
+        return this.rootView;
+    }
+
+    private void setupViewPager() {
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        this.pagerAdapter = new CategoryPagerAdapter(Home_Ac.fragmentManager);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        // This always starts on the first tab, including after a successful reload.
+        this.viewPager.setCurrentItem(0);
+    }
+
+    /**
+     * Requests the first page of 20 channels sorted by popularity, each with only its creation
+     * time, id and name, and hands the reply to the given callback.
+     */
+    protected void loadVideos(d.d_2<CategoryListResponse> callback) {
+        VideoApi videoApi = new m.a_2().a("https://api.dailymotion.com/").a(d.a.a.a_2.a()).a(com.a.a.a.a.g.a()).a().a(VideoApi.class);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("fields", "created_time,id,name");
+        params.put("sort", "popular");
+        params.put("page", "1");
+        params.put("limit", "20");
+        videoApi.getChannels(params).a(callback);
+    }
+
+    class VideoListCallback implements d.d_2<CategoryListResponse> {
+        VideoListCallback() {
+        }
+
+        @Override
+        public void a(d.b_2<CategoryListResponse> call, d.l<CategoryListResponse> response) {
+            // A missing or empty list leaves the stored categories and tabs untouched. The toast
+            // appears only while k() returns non-null.
+            if (response.d().getList() == null || ((CategoryListResponse) response.d()).getList().size() == 0) {
+                if (CategoryFragment.this.k() != null) {
+                    Toast.makeText(CategoryFragment.this.k(), "No Videos Found!", 0).show();
+                }
+                return;
+            }
+            // The response list is copied into a new LinkedList before it is stored.
+            SelectionState.getInstance().setCategories(new LinkedList<Category>(((CategoryListResponse) response.d()).getList()));
+            CategoryFragment.this.setupViewPager();
+        }
+
+        @Override
+        public void a(d.b_2<CategoryListResponse> call, Throwable th) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("Error! ");
+            sb.append(th.getMessage());
+            if (CategoryFragment.this.k() != null) {
+                // If showing the toast fails, the exception is caught and printed so it does not
+                // propagate out of the callback.
+                try {
+                    Toast.makeText(CategoryFragment.this.k(), "No Videos Found!", 0).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

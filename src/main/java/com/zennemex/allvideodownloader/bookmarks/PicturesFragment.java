@@ -1,0 +1,61 @@
+package com.zennemex.allvideodownloader.bookmarks;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.g;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zennemex.adapter.PictureAdapter;
+import com.zennemex.allvideodownloader.R;
+import com.drasavik.util.AppFolders;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class PicturesFragment extends g {
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView recyclerView;
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_icture, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.pictures_recyclerView);
+        // Three columns per row.
+        this.layoutManager = new GridLayoutManager(m(), 3);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        loadImages(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(AppFolders.rootFolder).append("/").append(AppFolders.picturesFolder).toString()));
+        this.recyclerView.setAdapter(new PictureAdapter(loadImages(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(AppFolders.rootFolder).append("/").append(AppFolders.picturesFolder).toString())), m()));
+        return inflate;
+    }
+
+    /**
+     * Lists only files directly inside the folder, not subfolders. Returns an empty list when the
+     * folder is missing or cannot be listed, because listFiles then returns null.
+     */
+    private ArrayList<File> loadImages(File file) {
+        ArrayList<File> arrayList = new ArrayList<>();
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            System.out.println("Descending order.");
+            Log.d("cccccccc", "Descending order.");
+            // Sorting happens before filtering, so the returned list keeps the comparator's order.
+            Arrays.sort(listFiles, org.apache.a.a.a.b_2.b);
+        }
+        if (listFiles != null) {
+            for (File file2 : listFiles) {
+                // The suffix check is case-sensitive, so names ending in ".JPG" or ".PNG" are left
+                // out.
+                if ((file2.getName().endsWith(".jpg") || file2.getName().endsWith(".png") || file2.getName().endsWith(".jpeg")) && !arrayList.contains(file2)) {
+                    arrayList.add(file2);
+                }
+            }
+        }
+        return arrayList;
+    }
+}

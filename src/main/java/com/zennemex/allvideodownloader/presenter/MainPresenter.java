@@ -1,0 +1,65 @@
+package com.zennemex.allvideodownloader.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import b.b.i;
+
+import com.zennemex.allvideodownloader.data.DataManager;
+import com.zennemex.allvideodownloader.model.Link;
+
+import java.util.List;
+
+public class MainPresenter {
+
+    private Context context;
+
+    /**
+     * Package-private so MainPresenterMembersInjector can assign it; it is null until injection
+     * runs, and loadVideos and trackEvent depend on it.
+     */
+    DataManager dataManager;
+
+    private VideoView2 view;
+
+    public MainPresenter(Context context) {
+        this.context = context;
+    }
+
+    public void attachView(VideoView2 view) {
+        this.view = view;
+    }
+
+    /**
+     * attachView must run first, because the subscriber passes the result to view.showVideoList.
+     */
+    public void loadVideos(String url) {
+        dataManager.getVideoLinks(url).b(new VideoListSubscriber());
+    }
+
+    class VideoListSubscriber implements i<List<Link>> {
+        @Override
+        public void a(b.b.b.b_2 d) {
+
+        }
+
+        @Override
+        public void a(List<Link> videos) {
+            Log.e("lllll.....", "VP.................setVideoList :::: " + videos);
+            view.showVideoList(videos);
+        }
+
+        @Override
+        public void a(Throwable e) {
+
+        }
+
+        @Override
+        public void a() {
+
+        }
+    }
+    public void trackEvent(String host, String event_name, String action_url) {
+        dataManager.trackEvent(host, event_name, action_url);
+    }
+}
