@@ -1,20 +1,21 @@
 package converter;
 
-import converter.annotation.Streaming;
+import retrofit2.Retrofit;
+import retrofit2.http.Streaming;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.ac;
-import okhttp3.ae;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
- * Handles only ae, Void, ac and its subtypes, and String; any other type gets null.
+ * Handles only ResponseBody, Void, RequestBody and its subtypes, and String; any other type gets null.
  */
 final class DefaultConverterFactory extends Converter.Factory {
     @Override
-    public Converter<ae, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (type == ae.class) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        if (type == ResponseBody.class) {
             // Streaming bodies are handed over as they are; all others are read into memory first.
             return Utils.isAnnotationPresent(annotations, Streaming.class) ? ResponseBodyIdentityConverter.INSTANCE : BufferedBodyConverter.INSTANCE;
         }
@@ -25,10 +26,10 @@ final class DefaultConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, ac> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        // The request side accepts subclasses of ac, while the response side needs the type to be
-        // exactly ae.
-        if (ac.class.isAssignableFrom(Utils.getRawType(type))) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        // The request side accepts subclasses of RequestBody, while the response side needs the type to be
+        // exactly ResponseBody.
+        if (RequestBody.class.isAssignableFrom(Utils.getRawType(type))) {
             return RequestBodyIdentityConverter.INSTANCE;
         }
         return null;
@@ -42,11 +43,11 @@ final class DefaultConverterFactory extends Converter.Factory {
         return null;
     }
 
-    static final class BufferedBodyConverter implements Converter<ae, ae> {
+    static final class BufferedBodyConverter implements Converter<ResponseBody, ResponseBody> {
         static final BufferedBodyConverter INSTANCE = new BufferedBodyConverter();
 
         @Override
-        public ae convert(ae value) {
+        public ResponseBody convert(ResponseBody value) {
             // The buffered copy is returned, and the original is always closed, even when
             // buffering throws.
             try {
@@ -57,11 +58,11 @@ final class DefaultConverterFactory extends Converter.Factory {
         }
     }
 
-    static final class RequestBodyIdentityConverter implements Converter<ac, ac> {
+    static final class RequestBodyIdentityConverter implements Converter<RequestBody, RequestBody> {
         static final RequestBodyIdentityConverter INSTANCE = new RequestBodyIdentityConverter();
 
         @Override
-        public ac convert(ac value) {
+        public RequestBody convert(RequestBody value) {
             return value;
         }
     }
@@ -69,11 +70,11 @@ final class DefaultConverterFactory extends Converter.Factory {
     /**
      * Returns the same object unread, so the caller stays responsible for closing it.
      */
-    static final class ResponseBodyIdentityConverter implements Converter<ae, ae> {
+    static final class ResponseBodyIdentityConverter implements Converter<ResponseBody, ResponseBody> {
         static final ResponseBodyIdentityConverter INSTANCE = new ResponseBodyIdentityConverter();
 
         @Override
-        public ae convert(ae value) {
+        public ResponseBody convert(ResponseBody value) {
             return value;
         }
     }
@@ -99,11 +100,11 @@ final class DefaultConverterFactory extends Converter.Factory {
         }
     }
 
-    static final class VoidResponseConverter implements Converter<ae, Void> {
+    static final class VoidResponseConverter implements Converter<ResponseBody, Void> {
         static final VoidResponseConverter INSTANCE = new VoidResponseConverter();
 
         @Override
-        public Void convert(ae value) {
+        public Void convert(ResponseBody value) {
             // Closed because nothing reads it; the result is always null.
             value.close();
             return null;

@@ -5,6 +5,9 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
 /**
  * Adapts only methods whose raw return type is Call; any other return type gets null.
  */

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 /**
  * Scrapes the stream list from url in the background and reports it as a map keyed by quality,
@@ -110,7 +110,7 @@ public class VimeoFetchTask extends AsyncTask<Void, Void, Void> {
     public void parseVideoJson() {
         ArrayList<VideoEntityJson> list = new ArrayList<>();
         try {
-            String content = c_2.a(this.url).a().c().toString();
+            String content = Jsoup.connect(this.url).get().body().toString();
             // (.*) is greedy, so group 1 runs to the last },"lang" on that line. That text must
             // parse as a JSON array for Gson below.
             Matcher matcher = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"").matcher(content);
@@ -124,7 +124,7 @@ public class VimeoFetchTask extends AsyncTask<Void, Void, Void> {
                 this.entities = list;
             }
             GsonBuilder builder = new GsonBuilder();
-            builder.a();
+            builder.setPrettyPrinting();
             // The token gives Gson the generic ArrayList<VideoEntityJson> type, so elements become
             // VideoEntityJson objects.
             this.entities = (List) builder.create().fromJson(matcher.group(1).trim(), new VideoListToken().getType());

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 /**
  * Keeps the WebView passed to the package-private constructor.
  */
-public class s implements ay {
+public class s implements WebLifeCycle {
     private WebView a;
 
     s(WebView webView) {

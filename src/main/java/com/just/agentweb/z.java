@@ -3,7 +3,7 @@ package com.just.agentweb;
 /**
  * Generic over subtypes of k; d() returns an instance of T.
  */
-public interface z <T extends k>{
+public interface z <T extends BaseIndicatorSpec>{
 
     public T d();
 

@@ -175,7 +175,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 dialog.show();
                                 // getButton returns the button only after show() has created the
                                 // dialog's views, so the colour is set afterwards.
-                                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.c(context, R.color.colorPrimary));
+                                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
                                 break;
 
@@ -359,7 +359,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             ((RequestBuilder) Glide
                     .with(itemView.getContext())
                     .load(new File(item.getPath()))
-                    .a(R.drawable.downsdfoad_icon)).into(thumbnail);
+                    .placeholder(R.drawable.downsdfoad_icon)).into(thumbnail);
             Glide.with(itemView.getContext()).load(new File(item.getPath())).into(thumbnail);
 
             titleText.setText(item.getName());

@@ -3,9 +3,9 @@ package com.zennemex.allviewshere;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,7 +19,7 @@ import java.util.Random;
 /**
  * Intro screen of five image pages with one dot per page; the close button finishes it.
  */
-public class AppIntroActivity extends c_2 {
+public class AppIntroActivity extends AppCompatActivity {
 
 
     private IntroPagerAdapter adapter;
@@ -67,16 +67,16 @@ public class AppIntroActivity extends c_2 {
 
     private void setupViewPager() {
 
-        adapter = new IntroPagerAdapter(f());
+        adapter = new IntroPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
                 // highlight the dot of the shown page
                 for (int j = 0; j < dots.size(); j++) {
@@ -88,13 +88,13 @@ public class AppIntroActivity extends c_2 {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
     }
 
-    public class IntroPagerAdapter extends o {
+    public class IntroPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<Fragment> pages;
 
@@ -104,7 +104,7 @@ public class AppIntroActivity extends c_2 {
         }
 
         private void loadPages() {
-            // Pages are built once per adapter, and a(position) hands back the same fragment
+            // Pages are built once per adapter, and getItem(position) hands back the same fragment
             // instance every time.
             pages = new ArrayList<>();
             pages.add(AppIntroFragment.newInstance(R.drawable.app_intro_1));
@@ -115,13 +115,13 @@ public class AppIntroActivity extends c_2 {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The position must be 0 to 4; any other value throws IndexOutOfBoundsException.
             return pages.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
     }

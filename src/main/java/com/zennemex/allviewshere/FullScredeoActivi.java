@@ -7,8 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
-import com.dailymotion.android.player.sdk.event.l;
-import com.dailymotion.android.player.sdk.event.w;
+import com.dailymotion.android.player.sdk.a.l;
+import com.dailymotion.android.player.sdk.a.w;
 import com.zennemex.allvideodownloader.R;
 import com.zennemex.allvideodownloader.model.Video;
 
@@ -71,8 +71,8 @@ public class FullScredeoActivi extends AppCompatActivity {
         playerView.setFullscreenButton(true);
         toggleFullscreen();
         // A missing "video" extra makes getVideoItem return null, and this line then throws.
-        playerView.a(getVideoItem().getId(), parameters);
-        playerView.a();
+        playerView.load(getVideoItem().getId(), parameters);
+        playerView.play();
         playerView.setPlayerEventListener(new FullscreenEventListener());
 
 
@@ -95,9 +95,9 @@ public class FullScredeoActivi extends AppCompatActivity {
     }
 
 
-    class FullscreenEventListener implements PlayerWebView.d_2 {
+    class FullscreenEventListener implements PlayerWebView.PlayerEventListener {
         @Override
-        public void a(w event) {
+        public void onEvent(w event) {
             // Only events of type l toggle fullscreen; all other events are ignored.
             if (event instanceof l) {
 

@@ -8,10 +8,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
-import android.support.v4.content.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,7 +41,7 @@ import java.io.File;
  * has been created.
  */
 public class Home_Ac extends BaseActivity implements View.OnClickListener {
-    public static l fragmentManager;
+    public static FragmentManager fragmentManager;
     public static DownloadCounter downloadState;
     public static TextView badgeText;
 
@@ -84,7 +84,7 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
         // is read from a different file.
         prefs = getSharedPreferences(" SHARED_PREFERENCES_NAME ", Context.MODE_PRIVATE);
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
         //* Download count Method//////////////
         if (prefs.getBoolean("key", false)) {
@@ -176,7 +176,7 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
                 return true;
             } else {
                 Log.e("kk.....", "Permission is revoked");
-                android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -217,40 +217,40 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
                 Answers.getInstance().logCustom(new CustomEvent("bottombar click")
                         .putCustomAttribute("Home", 1));
 
-                homeIcon.setImageDrawable(a_2.a(this, R.drawable.home_icon2));
-                videoIcon.setImageDrawable(a_2.a(this, R.drawable.videos_icon1));
-                downIcon.setImageDrawable(a_2.a(this, R.drawable.download_icon1));
-                folderIcon.setImageDrawable(a_2.a(this, R.drawable.folder_icon1));
+                homeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.home_icon2));
+                videoIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.videos_icon1));
+                downIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.download_icon1));
+                folderIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.folder_icon1));
 
-                homeLabel.setTextColor(a_2.c(this, R.color.colorPrimary));
-                videoLabel.setTextColor(a_2.c(this, R.color.black));
-                downLabel.setTextColor(a_2.c(this, R.color.black));
-                folderLabel.setTextColor(a_2.c(this, R.color.black));
+                homeLabel.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                videoLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                downLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                folderLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
 
                 replaceFragment(new BrowserFragment());
                 break;
             case R.id.ll_video:
-                fragmentManager.b();
+                fragmentManager.popBackStack();
                 //.....crash .and analitics .......................
                 Answers.getInstance().logCustom(new CustomEvent("bottombar click")
                         .putCustomAttribute("dailymotin all video", 1));
 
-                homeIcon.setImageDrawable(a_2.a(this, R.drawable.home_icon1));
-                videoIcon.setImageDrawable(a_2.a(this, R.drawable.videos_icon2));
-                downIcon.setImageDrawable(a_2.a(this, R.drawable.download_icon1));
-                folderIcon.setImageDrawable(a_2.a(this, R.drawable.folder_icon1));
+                homeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.home_icon1));
+                videoIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.videos_icon2));
+                downIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.download_icon1));
+                folderIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.folder_icon1));
 
-                homeLabel.setTextColor(a_2.c(this, R.color.black));
-                videoLabel.setTextColor(a_2.c(this, R.color.colorPrimary));
-                downLabel.setTextColor(a_2.c(this, R.color.black));
-                folderLabel.setTextColor(a_2.c(this, R.color.black));
+                homeLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                videoLabel.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                downLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                folderLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
 
                 CategoryFragment categoryFragment = CategoryFragment.newInstance();
-                p transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The tag "cate" must stay equal to the one onBackPressed looks up.
-                transaction.b(R.id.frame_layout, categoryFragment, "cate");
-                transaction.a("cate");
-                transaction.c();
+                transaction.replace(R.id.frame_layout, categoryFragment, "cate");
+                transaction.addToBackStack("cate");
+                transaction.commit();
 
                 break;
             case R.id.ll_down:
@@ -260,24 +260,24 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
                 Answers.getInstance().logCustom(new CustomEvent("bottombar click")
                         .putCustomAttribute("download/url", 1));
 
-                fragmentManager.b();
+                fragmentManager.popBackStack();
 
-                homeIcon.setImageDrawable(a_2.a(this, R.drawable.home_icon1));
-                videoIcon.setImageDrawable(a_2.a(this, R.drawable.videos_icon1));
-                downIcon.setImageDrawable(a_2.a(this, R.drawable.download_icon2));
-                folderIcon.setImageDrawable(a_2.a(this, R.drawable.folder_icon1));
+                homeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.home_icon1));
+                videoIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.videos_icon1));
+                downIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.download_icon2));
+                folderIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.folder_icon1));
 
-                homeLabel.setTextColor(a_2.c(this, R.color.black));
-                videoLabel.setTextColor(a_2.c(this, R.color.black));
-                downLabel.setTextColor(a_2.c(this, R.color.colorPrimary));
-                folderLabel.setTextColor(a_2.c(this, R.color.black));
+                homeLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                videoLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                downLabel.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                folderLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
 
                 DownloadUrlFragment downloadUrlFragment = DownloadUrlFragment.newInstance(this);
-                p transaction1 = fragmentManager.a();
+                FragmentTransaction transaction1 = fragmentManager.beginTransaction();
                 // The tag "downurl" must stay equal to the one onBackPressed looks up.
-                transaction1.b(R.id.frame_layout, downloadUrlFragment, "downurl");
-                transaction1.a("downurl");
-                transaction1.c();
+                transaction1.replace(R.id.frame_layout, downloadUrlFragment, "downurl");
+                transaction1.addToBackStack("downurl");
+                transaction1.commit();
                 break;
             case R.id.ll_folder:
 
@@ -292,24 +292,24 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
                 badgeFrame.setVisibility(View.GONE);
                 Home_Ac.saveInt(this, "down_count", DownloadCounter.count);
 
-                fragmentManager.b();
+                fragmentManager.popBackStack();
 
-                homeIcon.setImageDrawable(a_2.a(this, R.drawable.home_icon1));
-                videoIcon.setImageDrawable(a_2.a(this, R.drawable.videos_icon1));
-                downIcon.setImageDrawable(a_2.a(this, R.drawable.download_icon1));
-                folderIcon.setImageDrawable(a_2.a(this, R.drawable.folder_icon2));
+                homeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.home_icon1));
+                videoIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.videos_icon1));
+                downIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.download_icon1));
+                folderIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.folder_icon2));
 
-                homeLabel.setTextColor(a_2.c(this, R.color.black));
-                videoLabel.setTextColor(a_2.c(this, R.color.black));
-                downLabel.setTextColor(a_2.c(this, R.color.black));
-                folderLabel.setTextColor(a_2.c(this, R.color.colorPrimary));
+                homeLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                videoLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                downLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
+                folderLabel.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
                 MainTabsFragment mainTabsFragment = MainTabsFragment.newInstance(this);
-                p transaction2 = fragmentManager.a();
+                FragmentTransaction transaction2 = fragmentManager.beginTransaction();
                 // The tag "ShowDown" must stay equal to the one onBackPressed looks up.
-                transaction2.b(R.id.frame_layout, mainTabsFragment, "ShowDown");
-                transaction2.a("ShowDown");
-                transaction2.c();
+                transaction2.replace(R.id.frame_layout, mainTabsFragment, "ShowDown");
+                transaction2.addToBackStack("ShowDown");
+                transaction2.commit();
                 break;
             default:
                 replaceFragment(new BrowserFragment());
@@ -321,10 +321,10 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
      * Adds without a tag, so onBackPressed cannot find this fragment by tag and falls through to
      * the browser and exit checks.
      */
-    private void replaceFragment(g fragment) {
-        p transaction = f().a();
-        transaction.a(R.id.frame_layout, fragment);
-        transaction.c();
+    private void replaceFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_layout, fragment);
+        transaction.commit();
     }
 
     /**
@@ -334,25 +334,25 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
         Log.e("kkkk.....", ".......replacefragmentMain...........");
 
         HistoryFragment historyF = HistoryFragment.newInstance();
-        p transaction = fragmentManager.a();
-        transaction.b(R.id.frame_layout, historyF, "histy");
-        transaction.a("histy");
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_layout, historyF, "histy");
+        transaction.addToBackStack("histy");
+        transaction.commit();
     }
 
     static LinearLayout folderButton;
 
     public static void openBrowser(String url) {
 
-        // fragmentManager.b() runs once for each of "histy" and "bm" that is present, so twice
+        // fragmentManager.popBackStack() runs once for each of "histy" and "bm" that is present, so twice
         // when both are.
-        g histFrag = fragmentManager.a("histy");
-        g frag = fragmentManager.a("bm");
+        Fragment histFrag = fragmentManager.findFragmentByTag("histy");
+        Fragment frag = fragmentManager.findFragmentByTag("bm");
         if (histFrag != null) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         }
         if (frag != null) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         }
 
         Log.e("kkkk.....", ".......Browser..........." + url);
@@ -374,10 +374,10 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
         Log.e("kkkk.....", ".......replacefragmentMain...........");
 
         BookmarkFragment bookmarkFrag = BookmarkFragment.newInstance();
-        p transaction = fragmentManager.a();
-        transaction.b(R.id.frame_layout, bookmarkFrag, "bm");
-        transaction.a("bm");
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_layout, bookmarkFrag, "bm");
+        transaction.addToBackStack("bm");
+        transaction.commit();
     }
 
     int downCount;
@@ -392,25 +392,25 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         // Checked in this order, and only the first fragment found is handled per press. The three
         // tab fragments also send the user back to the home tab.
-        g historyFragment = fragmentManager.a("histy");
-        g frag = fragmentManager.a("bm");
-        g frag1 = fragmentManager.a("cate");
-        g frag2 = fragmentManager.a("downurl");
-        g frag3 = fragmentManager.a("ShowDown");
+        Fragment historyFragment = fragmentManager.findFragmentByTag("histy");
+        Fragment frag = fragmentManager.findFragmentByTag("bm");
+        Fragment frag1 = fragmentManager.findFragmentByTag("cate");
+        Fragment frag2 = fragmentManager.findFragmentByTag("downurl");
+        Fragment frag3 = fragmentManager.findFragmentByTag("ShowDown");
 
 
         if (historyFragment != null) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         } else if (frag != null) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         } else if (frag1 != null) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
             homeButton.performClick();
         } else if (frag2 != null) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
             homeButton.performClick();
         } else if (frag3 != null) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
             homeButton.performClick();
         } else if (BrowserFragment.browserLayout.getVisibility() == 0) {
             BrowserFragment.urlField.setText("");
@@ -420,13 +420,13 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
 
             AdHelper.showAdOrRate(this);
 
-            android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
             {
-                builder.a("Exit");
-                builder.b("Are you want to Exit ?")
-                        .a(false)
-                        .a("Yes", new DialogInterface.OnClickListener() {
+                builder.setTitle("Exit");
+                builder.setMessage("Are you want to Exit ?")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // lastPage is stored empty before the activity finishes.
                                 SharedPreferences preferences = getSharedPreferences("settingsXml", MODE_PRIVATE);
@@ -438,12 +438,12 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
                             }
                         })
 
-                        .b("No", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                builder.b().show();
+                builder.create().show();
             }
         }
     }

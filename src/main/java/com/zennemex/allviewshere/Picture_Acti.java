@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
-import android.support.v7.app.c_2;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * launch: 0 shows PictureAdapter.files without a save button, 1 shows the other adapter's pictures
  * with one. Any other value keeps whatever list an earlier launch left.
  */
-public class Picture_Acti extends c_2 {
+public class Picture_Acti extends AppCompatActivity {
     public static ArrayList<File> pictureFiles;
     public static int sourceType;
     ViewPager pager;
@@ -56,7 +56,7 @@ public class Picture_Acti extends c_2 {
             pictureFiles = PictureAdapter.files;
             saveButton.setVisibility(View.GONE);
         } else if (sourceType == 1) {
-            pictureFiles = com.zennemex.allvideodownloader.media.adapter2.PictureAdapter.pictures;
+            pictureFiles = com.zennemex.allvideodownloader.adapter2.PictureAdapter.pictures;
             saveButton.setVisibility(View.VISIBLE);
         }
         Intent intent = getIntent();
@@ -88,9 +88,9 @@ public class Picture_Acti extends c_2 {
                 // picturePath is the "Pic" extra until the first page change; after that it
                 // follows the page on screen.
                 final File[] files = {new File(picturePath)};
-                android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(Picture_Acti.this);
-                builder.a("Save Picture").b("Save this Picture File ?")
-                        .a("Save", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Picture_Acti.this);
+                builder.setTitle("Save Picture").setMessage("Save this Picture File ?")
+                        .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 String oldpath = files[0].toString();
                                 String newfileName = files[0].getName().toString();
@@ -117,12 +117,12 @@ public class Picture_Acti extends c_2 {
                                 dialog.cancel();
                             }
                         })
-                        .b("Cancle", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                builder.c();
+                builder.show();
             }
         });
 
@@ -135,21 +135,21 @@ public class Picture_Acti extends c_2 {
         totalText.setText(String.valueOf(pictureFiles.size()));
         titleText.setText(pictureFiles.get(position).getName());
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentText.setText(String.valueOf(position + 1));
                 titleText.setText(pictureFiles.get(position).getName());
                 picturePath = pictureFiles.get(position).getPath();
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
         });
     }
@@ -200,7 +200,7 @@ public class Picture_Acti extends c_2 {
     /**
      * Builds one page per file when the pager asks for it and removes it when the pager drops it.
      */
-    class ImagePagerAdapter extends q {
+    class ImagePagerAdapter extends PagerAdapter {
 
         Context context;
         LayoutInflater inflater;
@@ -211,19 +211,19 @@ public class Picture_Acti extends c_2 {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pictureFiles.size();
         }
 
         @Override
-        public boolean a(View v, Object o) {
+        public boolean isViewFromObject(View v, Object o) {
             // Pages are matched by identity. The root of R.layout.pagertem must be a LinearLayout,
             // or this cast and the one in the removal method throw.
             return v == ((LinearLayout) o);
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
 
             View view = inflater.inflate(R.layout.pagertem, container, false);
             ImageView image = (ImageView) view.findViewById(R.id.imageView);
@@ -234,7 +234,7 @@ public class Picture_Acti extends c_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
     }

@@ -3,12 +3,12 @@ package com.zennemex.allviewshere;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 
 import com.zennemex.allvideodownloader.R;
 
-public class SplashActi extends c_2 {
+public class SplashActi extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -193,7 +193,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     public void releaseViewHolder(VideoViewHolder videoViewHolder) {
         if (videoViewHolder.playerView != null) {
-            videoViewHolder.playerView.b();
+            videoViewHolder.playerView.pause();
         }
     }
 

@@ -68,8 +68,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         holder.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(activity).a("Save Picture").b("Save this Picture File ?")
-                        .a("Save", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(activity).setTitle("Save Picture").setMessage("Save this Picture File ?")
+                        .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String path = files[0].toString();
@@ -97,11 +97,11 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                                 // ran, was skipped or threw.
                                 dialog.cancel();
                             }
-                        }).b("Cancle", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                }).c();
+                }).show();
             }
         });
     }

@@ -70,8 +70,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(activity).a("Save Video").b("Save this Video File ?")
-                        .a("Save", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(activity).setTitle("Save Video").setMessage("Save this Video File ?")
+                        .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String path = files[0].toString();
@@ -96,11 +96,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                                 // ran, was skipped or threw.
                                 dialog.cancel();
                             }
-                        }).b("Cancle", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                }).c();
+                }).show();
             }
         });
     }

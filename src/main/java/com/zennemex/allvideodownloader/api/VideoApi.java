@@ -3,10 +3,10 @@ package com.zennemex.allvideodownloader.api;
 import com.zennemex.allvideodownloader.model.CategoryListResponse;
 import com.zennemex.allvideodownloader.model.VideoListResponse;
 
-import d.b.f;
-import d.b.s;
-import d.b.u;
-import converter.b_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 
@@ -17,17 +17,17 @@ import java.util.HashMap;
 public interface VideoApi {
 
     // USED FOR GET CATEGORY RESPONSE
-    // @u = QueryMap USED FOR SEND QUERIES
-        @f(a = "channels")
-    b_2<CategoryListResponse> getChannels(@u HashMap<String, String> queries);
+    // @QueryMap USED FOR SEND QUERIES
+        @GET("channels")
+    Call<CategoryListResponse> getChannels(@QueryMap HashMap<String, String> queries);
 
     // USED FOR GET VIDEOS OF THE VIDEOGAMES CHANNEL
-    @f(a = "channel/videogames/videos?limit=100")
-    b_2<VideoListResponse> getVideoGameVideos(@u HashMap<String, String> queries);
+    @GET("channel/videogames/videos?limit=100")
+    Call<VideoListResponse> getVideoGameVideos(@QueryMap HashMap<String, String> queries);
 
     // USED FOR GET CHANNELS VIDEO
-    // @s = fills the {channel_id} path segment
-    @f(a = "channel/{channel_id}/videos")
-    b_2<VideoListResponse> getChannelVideos(@s(a = "channel_id") String channelId, @u HashMap<String, String> queries);
+    // @Path fills the {channel_id} path segment
+    @GET("channel/{channel_id}/videos")
+    Call<VideoListResponse> getChannelVideos(@Path("channel_id") String channelId, @QueryMap HashMap<String, String> queries);
 
 }

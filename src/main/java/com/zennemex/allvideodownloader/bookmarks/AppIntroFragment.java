@@ -1,7 +1,7 @@
 package com.zennemex.allvideodownloader.bookmarks;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,34 +9,34 @@ import android.widget.ImageView;
 
 import com.zennemex.allvideodownloader.R;
 
-public class AppIntroFragment extends g {
+public class AppIntroFragment extends Fragment {
     public ImageView imageView;
 
     /**
      * The resource id is stored under "args_res_id", the key the view-creating method reads back
      * to choose the image shown.
      */
-    public static g newInstance(Integer num) {
+    public static Fragment newInstance(Integer num) {
         Bundle bundle = new Bundle();
         bundle.putInt("args_res_id", num);
         AppIntroFragment appIntroFragment = new AppIntroFragment();
-        appIntroFragment.g(bundle);
+        appIntroFragment.setArguments(bundle);
         return appIntroFragment;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragnt_app_intro, viewGroup, false);
         this.imageView = (ImageView) inflate.findViewById(R.id.imgHelpScreenThumbnailAppIntro);
         // Without arguments, the image view keeps whatever the layout itself sets.
-        if (i() != null) {
-            int intValue = i().getInt("args_res_id");
-            i().getInt("args_count_res_id");
+        if (getArguments() != null) {
+            int intValue = getArguments().getInt("args_res_id");
+            getArguments().getInt("args_count_res_id");
             this.imageView.setImageResource(intValue);
         }
         return inflate;

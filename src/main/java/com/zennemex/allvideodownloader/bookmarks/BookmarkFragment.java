@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -41,9 +43,9 @@ import java.util.List;
 
 /**
  * Bookmark screen: a list of saved bookmarks with a native ad block above it. Unlike
- * HistoryFragment, the view is inflated again on every call to a(...).
+ * HistoryFragment, the view is inflated again on every call to onCreateView(...).
  */
-public class BookmarkFragment extends android.support.v4.app.g {
+public class BookmarkFragment extends Fragment {
 
 
     /**
@@ -90,17 +92,17 @@ public class BookmarkFragment extends android.support.v4.app.g {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         // HistoryFragment uses this layout too, and both look up the same view ids in it.
         View rootView = inflater.inflate(R.layout.fragmt_hy_bm, container, false);
-        context = m();
+        context = getActivity();
         // setupHybridAd fills screenHeight, which populateNativeAd reads later when the ad
         // arrives.
         setupHybridAd(rootView);
         loadNativeAd(rootView);
-        AdHelper.showAdOrRate(k());
+        AdHelper.showAdOrRate(getContext());
 
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
@@ -109,7 +111,7 @@ public class BookmarkFragment extends android.support.v4.app.g {
             @Override
             public void onClick(View v) {
 
-                m().onBackPressed();
+                getActivity().onBackPressed();
 
             }
         });
@@ -138,7 +140,7 @@ public class BookmarkFragment extends android.support.v4.app.g {
      * after a clear, to rebuild the list from the table.
      */
     public  void loadBookmarks() {
-        database = new BookmarkDatabase(m());
+        database = new BookmarkDatabase(getActivity());
         bookmarkCursor = database.getAllBookmarks();
 
         titles.clear();
@@ -158,7 +160,7 @@ public class BookmarkFragment extends android.support.v4.app.g {
         }
 
         // Every load sets a new adapter and layout manager, replacing the previous ones.
-        adapter = new BookmarkAdapter(m(), titles, urls);
+        adapter = new BookmarkAdapter(getActivity(), titles, urls);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
@@ -171,11 +173,11 @@ public class BookmarkFragment extends android.support.v4.app.g {
      * now-empty table, which brings up the empty state.
      */
     public void showClearDialog() {
-        android.support.v7.app.b_2.a_2 dialogBuilder = new android.support.v7.app.b_2.a_2(m());
-        dialogBuilder.a("Clear");
-        dialogBuilder.b("Clear all browsing Bookmarks ?")
-                .a(false)
-                .a("Clear", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle("Clear");
+        dialogBuilder.setMessage("Clear all browsing Bookmarks ?")
+                .setCancelable(false)
+                .setPositiveButton("Clear", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The database is cleared before the reload, so the reload reads the
                         // emptied table.
@@ -183,26 +185,26 @@ public class BookmarkFragment extends android.support.v4.app.g {
                      loadBookmarks();
                     }
                 })
-                .b("Cancle", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        dialogBuilder.b().show();
+        dialogBuilder.create().show();
     }
 
     /**
-     * Keeps the context passed here in attachedContext. d() sets it back to null.
+     * Keeps the context passed here in attachedContext. onDetach() sets it back to null.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         attachedContext = context;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         attachedContext = null;
     }
 
@@ -212,7 +214,7 @@ public class BookmarkFragment extends android.support.v4.app.g {
      * the container unchanged.
      */
     private void setupHybridAd(View rootView) {
-        Activity act = m() != null ? m() : activity;
+        Activity act = getActivity() != null ? getActivity() : activity;
 
         if (act == null) {
             return;
@@ -239,7 +241,7 @@ public class BookmarkFragment extends android.support.v4.app.g {
      * made if no activity is available.
      */
     private void loadNativeAd(View rootView) {
-        Activity act = m() != null ? m() : activity;
+        Activity act = getActivity() != null ? getActivity() : activity;
         Log.d(">>>>>------", "load admob ads!");
         if(act == null){
             return;
@@ -306,7 +308,7 @@ public class BookmarkFragment extends android.support.v4.app.g {
      * and shown; the other is hidden.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        Activity act = m() != null ? m() : activity;
+        Activity act = getActivity() != null ? getActivity() : activity;
 
         if (act == null ) {
             return;

@@ -16,7 +16,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
@@ -47,7 +51,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.crashlytics.android.a.m;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.zennemex.allvideodownloader.BookmarkDatabase;
 import com.zennemex.allvideodownloader.HistoryDatabase;
 import com.zennemex.allvideodownloader.HistoryItem;
@@ -68,10 +73,11 @@ import com.zennemex.allviewshere.AdHelper;
 import com.zennemex.allviewshere.AppIntroActivity;
 import com.zennemex.allviewshere.Home_Ac;
 import com.zennemex.allviewshere.WhatsappAc;
-import com.just.agentweb.an;
-import com.just.agentweb.ao;
-import com.just.agentweb.au;
-import com.just.agentweb.bf;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.MiddlewareWebChromeBase;
+import com.just.agentweb.MiddlewareWebClientBase;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
 import com.drasavik.fetch.QualityLinksTask;
 import com.drasavik.fetch.VideoInfoTask;
 import com.drasavik.sheet.SheetDialogs;
@@ -80,7 +86,14 @@ import com.drasavik.util.FileUtils;
 import com.drasavik.vimeo.VimeoFetchTask;
 import com.drasavik.vimeo.entity.VideoEntityJson;
 
-import converter.l;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.net.URL;
@@ -94,7 +107,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
-public class BrowserFragment extends android.support.v4.app.g implements View.OnClickListener, View.OnKeyListener,TabActionListener {
+public class BrowserFragment extends Fragment implements View.OnClickListener, View.OnKeyListener,TabActionListener {
     String[] storagePermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     ViewGroup webContainer;
@@ -141,8 +154,8 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     VideoApi apiService;
     private String vimeoUrl = "";
     private boolean pageLoading = true;
-    public static com.just.agentweb.c_2 activeAgentWeb;
-    com.just.agentweb.c_2 agentWeb;
+    public static AgentWeb activeAgentWeb;
+    AgentWeb agentWeb;
     public HistoryDatabase historyManager;
     BookmarkDatabase bookmarkManager;
     boolean clearHistoryPending;
@@ -156,13 +169,13 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         return new BrowserFragment();
     }
 
-    au chromeClient = new au() {
+    WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public void onProgressChanged(WebView webView, int i) {
             super.onProgressChanged(webView, i);
         }
     };
-    bf webClient = new bf() {
+    WebViewClient webClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             pageLoading = true;
@@ -171,7 +184,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             try {
                 Log.i("", "");
                 urlField.setText(str);
-                reloadButton.setImageDrawable(android.support.v4.content.a_2.a(BrowserFragment.this.m(), R.drawable.close_icon));
+                reloadButton.setImageDrawable(ContextCompat.getDrawable(BrowserFragment.this.getActivity(), R.drawable.close_icon));
                 reloadState = "stop";
                 super.onPageStarted(webView, str, bitmap);
                 try {
@@ -182,7 +195,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor editor = BrowserFragment.this.m().getSharedPreferences("settingsXml", 0).edit();
+                SharedPreferences.Editor editor = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", 0).edit();
                 editor.putString("lastPage", str);
                 editor.apply();
             } catch (NullPointerException e) {
@@ -215,7 +228,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             pageLoading = false;
             try {
                 reloadButton.setImageResource(R.drawable.ic_refresh);
-                reloadState = "refresh";
+                reloadState = "reload";
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -240,34 +253,34 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     }
 
     public void hideKeyboard() {
-        if (m().getCurrentFocus() != null) {
-            ((InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(m().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity().getCurrentFocus() != null) {
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 
     public void showBrowser() {
         browserLayout.setVisibility(View.VISIBLE);
         homeLayout.setVisibility(View.GONE);
-        ((Home_Ac) k()).setFlag(false);
+        ((Home_Ac) getContext()).setFlag(false);
     }
 
     public void showHome() {
         browserLayout.setVisibility(View.GONE);
         homeLayout.setVisibility(View.VISIBLE);
-        ((Home_Ac) k()).setFlag(true);
+        ((Home_Ac) getContext()).setFlag(true);
 
-        SharedPreferences.Editor editor = m().getSharedPreferences("settingsXml", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("settingsXml", 0).edit();
         editor.putString("lastPage", "");
         editor.apply();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.acvity_browser1, viewGroup, false);
 
         Log.e("kkkk.....", ".......onCreateView.....0000000000000000......" + historyUrl);
-        historyManager = new HistoryDatabase(m());
-        bookmarkManager = new BookmarkDatabase(m());
+        historyManager = new HistoryDatabase(getActivity());
+        bookmarkManager = new BookmarkDatabase(getActivity());
         webContainer = (ViewGroup) root.findViewById(R.id.layout_webview);
         downloadButton = (ImageView) root.findViewById(R.id.fab_download);
         downloadCard = (CardView) root.findViewById(R.id.cvDownloadBrowser);
@@ -321,7 +334,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             loadInputUrl();
         }
 
-        String lastPage = m().getSharedPreferences("settingsXml", 0).getString("lastPage", "");
+        String lastPage = getActivity().getSharedPreferences("settingsXml", 0).getString("lastPage", "");
         if (!lastPage.equals("")) {
             showBrowser();
             initAgentWeb(lastPage);
@@ -341,14 +354,14 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     }
 
     public void showMenu(View view) {
-        PopupMenu popupMenu = new PopupMenu(m(), view);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 
                 switch (menuItem.getItemId()) {
                     case R.id.action_appintro:
-                        a(new Intent(m(), AppIntroActivity.class));
+                        startActivity(new Intent(getActivity(), AppIntroActivity.class));
                         break;
                     case R.id.action_bookmark:
                         Home_Ac.showBookmarks();
@@ -360,14 +373,14 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                     case R.id.action_newtab:
                         Tab tab = new Tab();
                         tab.setUrl("");
-                        tab.setTitle(a(R.string.HOME_SCREEN));
+                        tab.setTitle(getString(R.string.HOME_SCREEN));
                         addTab(tab);
-                        com.crashlytics.android.a.b_2.c().a(new m("menu home-right top-corner").a("new tab added", Integer.valueOf(1)));
-                        Toast.makeText(m(), "Tab added", Toast.LENGTH_SHORT).show();
+                        Answers.getInstance().logCustom(new CustomEvent("menu home-right top-corner").putCustomAttribute("new tab added", Integer.valueOf(1)));
+                        Toast.makeText(getActivity(), "Tab added", Toast.LENGTH_SHORT).show();
                         break;
                     case R.id.add_bookmark:
                         if (activeAgentWeb != null) {
-                            bookmarkManager.addBookmark(currentPageTitle, activeAgentWeb.c().b().getUrl());
+                            bookmarkManager.addBookmark(currentPageTitle, activeAgentWeb.getWebCreator().getWebView().getUrl());
                             return true;
                         }
                         break;
@@ -386,7 +399,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     @Override
     public void onTabClick(Tab tab, int i) {
         tabIndex = i;
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         if (tab.getUrl().equals("")) {
             urlField.setText("");
             showHome();
@@ -403,22 +416,22 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
 
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        e(true);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fab_download:
-                handlePageUrl(true, agentWeb.c().b().getUrl());
+                handlePageUrl(true, agentWeb.getWebCreator().getWebView().getUrl());
                 return;
             case R.id.imageViewBrowserReload:
-                com.crashlytics.android.a.b_2.c().a(new m("home screen").a("reload", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("home screen").putCustomAttribute("reload", Integer.valueOf(1)));
                 if (reloadState.equals("reload")) {
                     try {
-                        agentWeb.c().b().reload();
+                        agentWeb.getWebCreator().getWebView().reload();
                         reloadButton.setImageResource(R.drawable.close_icon);
                         reloadState = "stop";
                     } catch (Exception e) {
@@ -426,57 +439,57 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                         return;
                     }
                 } else {
-                    agentWeb.c().b().stopLoading();
+                    agentWeb.getWebCreator().getWebView().stopLoading();
                     urlField.setText("");
                     reloadButton.setImageResource(R.drawable.ic_refresh);
                     reloadState = "reload";
                 }
                 return;
             case R.id.imageViewBrowserToolbarMenu:
-                com.crashlytics.android.a.b_2.c().a(new m("tab drawer").a("right", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", Integer.valueOf(1)));
 
                 showMenu(view);
                 return;
             case R.id.imageViewDrawerHomeButton:
-                com.crashlytics.android.a.b_2.c().a(new m("tab drawer").a("home btn-middle", Integer.valueOf(1)));
-                drawerLayout.f(Gravity.START);
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("home btn-middle", Integer.valueOf(1)));
+                drawerLayout.closeDrawer(Gravity.START);
                 showHome();
                 return;
             case R.id.imageViewDrawerPlusButton:
-                com.crashlytics.android.a.b_2.c().a(new m("tab drawer").a("new tab added", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("new tab added", Integer.valueOf(1)));
                 Tab tab = new Tab();
                 tab.setUrl("");
-                tab.setTitle(a(R.string.HOME_SCREEN));
+                tab.setTitle(getString(R.string.HOME_SCREEN));
                 addTab(tab);
-                Toast.makeText(m(), "New Tab Added", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "New Tab Added", Toast.LENGTH_LONG).show();
                 return;
             case R.id.imageViewDrawer_left:
-                com.crashlytics.android.a.b_2.c().a(new m("tab drawer").a("left", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("left", Integer.valueOf(1)));
                 if (browserLayout.getVisibility() == View.VISIBLE) {
-                    if (agentWeb.c().b().canGoBack()) {
-                        agentWeb.c().b().goBack();
+                    if (agentWeb.getWebCreator().getWebView().canGoBack()) {
+                        agentWeb.getWebCreator().getWebView().goBack();
                     } else {
                         showHome();
                     }
                 }
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return;
             case R.id.imageViewDrawer_right:
-                com.crashlytics.android.a.b_2.c().a(new m("tab drawer").a("right", Integer.valueOf(1)));
-                if (browserLayout.getVisibility() == View.VISIBLE && agentWeb.c().b().canGoForward()) {
-                    agentWeb.c().b().goForward();
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", Integer.valueOf(1)));
+                if (browserLayout.getVisibility() == View.VISIBLE && agentWeb.getWebCreator().getWebView().canGoForward()) {
+                    agentWeb.getWebCreator().getWebView().goForward();
                 }
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return;
             case R.id.imageViewTabMenu:
                 showClearTabsDialog();
                 return;
             case R.id.textViewBrowseTabCount:
-                if (drawerLayout.g(Gravity.START)) {
-                    drawerLayout.f(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                     return;
                 } else {
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                     return;
                 }
             default:
@@ -484,29 +497,29 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         }
     }
 
-    @pub.devrel.easypermissions.a_2(a = 108)
+    @AfterPermissionGranted(108)
     private void methodRequiresTwoPermission() {
-        if (!pub.devrel.easypermissions.b_2.a(m(), this.storagePermissions)) {
-            pub.devrel.easypermissions.b_2.a(m(), a(R.string.camera_and_location_rationale), 108, this.storagePermissions);
+        if (!EasyPermissions.hasPermissions(getActivity(), this.storagePermissions)) {
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.camera_and_location_rationale), 108, this.storagePermissions);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.b_2.a(requestCode, permissions, grantResults, this);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 16061) {
             methodRequiresTwoPermission();
         }
     }
 
 
-    class BrowserWebViewClient extends ao {
+    class BrowserWebViewClient extends MiddlewareWebClientBase {
         final BrowserFragment owner;
 
         BrowserWebViewClient(BrowserFragment fragment) {
@@ -519,7 +532,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             super.doUpdateVisitedHistory(webView, str, isReload);
             if (BrowserFragment.this.clearHistoryPending) {
                 BrowserFragment.this.clearHistoryPending = false;
-                BrowserFragment.this.agentWeb.c().b().clearHistory();
+                BrowserFragment.this.agentWeb.getWebCreator().getWebView().clearHistory();
             }
             BrowserFragment.this.resetDownloadButton();
 
@@ -543,7 +556,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             BrowserFragment.this.pageLoading = false;
             try {
                 BrowserFragment.this.reloadButton.setImageResource(R.drawable.ic_refresh);
-                BrowserFragment.this.reloadState = "refresh";
+                BrowserFragment.this.reloadState = "reload";
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -559,7 +572,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             try {
                 Log.i("", "");
                 BrowserFragment.urlField.setText(str);
-                BrowserFragment.this.reloadButton.setImageDrawable(android.support.v4.content.a_2.a(BrowserFragment.this.m(), R.drawable.close_icon));
+                BrowserFragment.this.reloadButton.setImageDrawable(ContextCompat.getDrawable(BrowserFragment.this.getActivity(), R.drawable.close_icon));
                 BrowserFragment.this.reloadState = "stop";
                 super.onPageStarted(webView, str, bitmap);
                 try {
@@ -570,7 +583,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor edit = BrowserFragment.this.m().getSharedPreferences("settingsXml", 0).edit();
+                SharedPreferences.Editor edit = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", 0).edit();
                 edit.putString("lastPage", str);
                 edit.apply();
             } catch (NullPointerException e) {
@@ -580,7 +593,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         }
     }
 
-    class BrowserChromeClient extends an {
+    class BrowserChromeClient extends MiddlewareWebChromeBase {
         final BrowserFragment owner;
 
         BrowserChromeClient(BrowserFragment fragment) {
@@ -619,7 +632,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
 
         @JavascriptInterface
         public void getVideoData(final String str) {
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     highlightDownloadButton();
@@ -638,15 +651,15 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                     }
                 } catch (Exception e) {
                     String message = e.toString();
-                    Toast.makeText(m(), "Download Failed: " + message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Download Failed: " + message, Toast.LENGTH_LONG).show();
                 }
             }
         }
 
     @SuppressLint({"JavascriptInterface"})
     private void initAgentWeb(String str) {
-        agentWeb = com.just.agentweb.c_2.a(this).a(webContainer, new FrameLayout.LayoutParams(-1, -1)).a().a(com.just.agentweb.c_2.f.STRICT_CHECK).b().a(chromeClient).a(webClient).a(new BrowserChromeClient(this)).a(new BrowserWebViewClient(this)).a().a().a(str);
-        android.webkit.WebSettings settings = agentWeb.c().b().getSettings();
+        agentWeb = AgentWeb.with(this).setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).interceptUnkownUrl().setWebChromeClient(chromeClient).setWebViewClient(webClient).useMiddlewareWebChrome(new BrowserChromeClient(this)).useMiddlewareWebClient(new BrowserWebViewClient(this)).createAgentWeb().ready().go(str);
+        android.webkit.WebSettings settings = agentWeb.getWebCreator().getWebView().getSettings();
         settings.setPluginState(android.webkit.WebSettings.PluginState.ON);
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(true);
@@ -657,8 +670,8 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
 
-        agentWeb.c().b().addJavascriptInterface(this, "browser");
-        CookieSyncManager.createInstance(k());
+        agentWeb.getWebCreator().getWebView().addJavascriptInterface(this, "browser");
+        CookieSyncManager.createInstance(getContext());
         CookieManager.getInstance().setAcceptCookie(true);
         CookieSyncManager.getInstance().startSync();
         activeAgentWeb = agentWeb;
@@ -670,23 +683,23 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                     WebView webView = (WebView) view;
                     if (i == 4) {
                         if (webView.canGoBack()) {
-                            ((Home_Ac) BrowserFragment.this.k()).setFlag(false);
+                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(false);
                             webView.goBack();
                             return true;
                         } else if (webView.getVisibility() == 0) {
-                            ((Home_Ac) BrowserFragment.this.k()).setFlag(false);
+                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(false);
                             urlField.setText("");
                             showHome();
                             return true;
                         } else {
-                            ((Home_Ac) BrowserFragment.this.k()).setFlag(true);
+                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(true);
                         }
                     }
                 }
                 return false;
             }
         };
-        activeAgentWeb.c().b().setOnKeyListener(backKeyListener);
+        activeAgentWeb.getWebCreator().getWebView().setOnKeyListener(backKeyListener);
     }
 
     private void loadInputUrl() {
@@ -695,15 +708,15 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         if (input.length() > 0 && !input.toLowerCase().contains("youtu.be") && !input.toLowerCase().contains("youtube.com")) {
             if (!input.startsWith("http://") && !input.startsWith("https://")) {
                 if (Patterns.WEB_URL.matcher(input).matches()) {
-                    agentWeb.c().b().loadUrl("http://" + input);
+                    agentWeb.getWebCreator().getWebView().loadUrl("http://" + input);
                     urlField.setText("http://" + input);
                     return;
                 }
-                agentWeb.c().b().loadUrl(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{input}));
+                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{input}));
                 urlField.setText(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{input}));
                 return;
             }
-            agentWeb.c().b().loadUrl(input);
+            agentWeb.getWebCreator().getWebView().loadUrl(input);
         }
     }
 
@@ -712,7 +725,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         Log.e("llll..BrowserAct", str);
         Log.e("lllll.....", ".......processVideo..." + str);
         videoUrl = str;
-        m().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showDownloadReady();
@@ -726,11 +739,11 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             if (!showDialog || urlType != UrlType.YOUTUBE) {
                 if (!showDialog || urlType != UrlType.UNSUPPORTED) {
                     if (str.contains("dailymotion")) {
-                        loadDailymotion(agentWeb.c().b(), metadataUrl, showDialog);
+                        loadDailymotion(agentWeb.getWebCreator().getWebView(), metadataUrl, showDialog);
                     } else if (str.contains("vimeo")) {
-                        loadVimeo(agentWeb.c().b(), str, showDialog);
+                        loadVimeo(agentWeb.getWebCreator().getWebView(), str, showDialog);
                     } else if (!videoUrl.isEmpty() && showDialog) {
-                        SheetDialogs.showSimpleSheet(m(), FileUtils.getFileNameFromUrl(videoUrl), fileSize, new SheetDialogs.SheetListener() {
+                        SheetDialogs.showSimpleSheet(getActivity(), FileUtils.getFileNameFromUrl(videoUrl), fileSize, new SheetDialogs.SheetListener() {
                             @Override
                             public void onDismissed() {
                             }
@@ -749,11 +762,11 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
 
     private void checkResource(WebView webView, String str, boolean showDialog) {
         urlType = UrlType.GENERAL;
-        String url = agentWeb.c().b().getUrl();
+        String url = agentWeb.getWebCreator().getWebView().getUrl();
         if (url.contains("facebook.com")) {
             // inject the page script, then run it once the page has loaded
-            agentWeb.c().b().loadUrl(AppFolders.facebookScript);
-            agentWeb.c().b().loadUrl("javascript:( window.onload=prepareVideo;)()");
+            agentWeb.getWebCreator().getWebView().loadUrl(AppFolders.facebookScript);
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:( window.onload=prepareVideo)()");
         } else if (url.startsWith("https://youtu.be/") || url.contains("youtube.com")) {
             urlType = UrlType.YOUTUBE;
             resetDownloadButton();
@@ -776,18 +789,18 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         // the part after "https://vimeo.com/" (18 characters) is the video id
         if (!(webView.getUrl().substring(18) == null || webView.getUrl().substring(18).isEmpty() || str.equalsIgnoreCase("https://vimeo.com/watch"))) {
             String videoId = webView.getUrl().substring(18);
-            new VimeoFetchTask(m(), "https://player.vimeo.com/video/" + videoId, showDialog, new VimeoFetchTask.FetchListener() {
+            new VimeoFetchTask(getActivity(), "https://player.vimeo.com/video/" + videoId, showDialog, new VimeoFetchTask.FetchListener() {
                 @Override
                 public void onFetchStarted() {
                     if (showDialog) {
-                        SheetDialogs.createListSheet(m()).show();
+                        SheetDialogs.createListSheet(getActivity()).show();
                     }
                 }
 
                 @Override
                 public void onFetchFailed() {
                     if (showDialog) {
-                        SheetDialogs.showListSheet(BrowserFragment.this.m(), "", (ArrayList<String>) null, new SheetDialogs.SheetListener() {
+                        SheetDialogs.showListSheet(BrowserFragment.this.getActivity(), "", (ArrayList<String>) null, new SheetDialogs.SheetListener() {
                             @Override
                             public void onDismissed() {
                             }
@@ -806,7 +819,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                     if (hashMap != null && !hashMap.isEmpty()) {
                         showDownloadReady();
                         if (showDialog) {
-                            SheetDialogs.showVideoListSheet(m(), str, new ArrayList<String>(hashMap.keySet()), hashMap, new SheetDialogs.SheetListener() {
+                            SheetDialogs.showVideoListSheet(getActivity(), str, new ArrayList<String>(hashMap.keySet()), hashMap, new SheetDialogs.SheetListener() {
                                 @Override
                                 public void onItemSelected(String str) {
                                     downloadVideo(str, ((VideoEntityJson) hashMap.get(str)).url);
@@ -828,11 +841,11 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     public void loadDailymotion(WebView webView, String videoPageUrl, final boolean showDialog) {
 
         if (videoPageUrl != null && videoPageUrl.contains("video")) {
-            new QualityLinksTask(k(), videoPageUrl, showDialog, new QualityLinksTask.LinksCallback() {
+            new QualityLinksTask(getContext(), videoPageUrl, showDialog, new QualityLinksTask.LinksCallback() {
                 @Override
                 public void onStart() {
                     if (showDialog) {
-                        SheetDialogs.createListSheet(k()).show();
+                        SheetDialogs.createListSheet(getContext()).show();
                     }
                 }
 
@@ -841,7 +854,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                 public void onFailure() {
                     Log.e("lllll.......", "fab_download.....z..arrayList.......onFailure..........." + showDialog);
                     if (showDialog) {
-                        SheetDialogs.showListSheet(m(), "", (ArrayList<String>) null, new SheetDialogs.SheetListener() {
+                        SheetDialogs.showListSheet(getActivity(), "", (ArrayList<String>) null, new SheetDialogs.SheetListener() {
                             @Override
                             public void onDismissed() {
                             }
@@ -863,7 +876,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                         Log.i("llll..BrowserAct", "onSuccess:aa " + String.valueOf(new ArrayList(linkedHashMap.keySet())));
                         if (!linkedHashMap.isEmpty()) {
                             if (showDialog) {
-                                SheetDialogs.showStringListSheet(m(), str, new ArrayList<String>(linkedHashMap.keySet()), linkedHashMap, new SheetDialogs.SheetListener() {
+                                SheetDialogs.showStringListSheet(getActivity(), str, new ArrayList<String>(linkedHashMap.keySet()), linkedHashMap, new SheetDialogs.SheetListener() {
                                     @Override
                                     public void onItemSelected(String str) {
                                         downloadVideo(str, linkedHashMap.get(str));
@@ -923,7 +936,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
 
             public void onSizeFetched(Long size) {
                 super.onPostExecute(size);
-                fileSize = FileUtils.formatSize(size.longValue(), k());
+                fileSize = FileUtils.formatSize(size.longValue(), getContext());
             }
         }.execute(new Void[0]);
     }
@@ -931,12 +944,12 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     private void downloadVideo(String str, String url) {
         Log.e("aaaaa.......", "downloadVideo.....z..str....... ::::::::::::::::: " + str);
         Log.e("aaaaa.......", "downloadVideo.....z..str2...... ::::::::::::::::: " + url);
-        if (android.support.v4.content.a_2.b(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.a_2.a(m(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return;
         }
 
-        Object systemService = m().getSystemService(Context.DOWNLOAD_SERVICE);
+        Object systemService = getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         if (systemService instanceof DownloadManager) {
             String fileName = String.format("%s_%s.mp4", new Object[]{str, Long.valueOf(System.currentTimeMillis())});
             File file = new File(AppFolders.downloadDirectory, fileName);
@@ -944,7 +957,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             String fullPath = Environment.getExternalStorageDirectory() + "/" + relativePath;
             Log.e("aaaaa....", ".......DM..........str.............. ::: " + fullPath);
             if (new File(fullPath).exists()) {
-                Toast toast = Toast.makeText(m(), "File Already Exists", Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getActivity(), "File Already Exists", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
 
@@ -952,7 +965,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             }
 
 
-            Toast toast = Toast.makeText(m(), a(R.string.download_started), 0);
+            Toast toast = Toast.makeText(getActivity(), getString(R.string.download_started), 0);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
 
@@ -960,12 +973,12 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             int next = randomNumbers.nextInt(2);
             Log.d("r----", "download video--- - " + next);
             if (next == 1) {
-                AdHelper.showAdOrRate(k());
+                AdHelper.showAdOrRate(getContext());
             } else if (next == 2) {
                 if (!VideoApplication.isPremium()) {
-                    AdHelper.showRateDialog(k());
+                    AdHelper.showRateDialog(getContext());
                 } else {
-                    AdHelper.showAdOrRate(k());
+                    AdHelper.showAdOrRate(getContext());
                 }
             }
             DownloadManager downloadManager = (DownloadManager) systemService;
@@ -1013,10 +1026,10 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     public void resetDownloadButton() {
         try {
 
-            downloadCard.setCardBackgroundColor(n().getColor(R.color.color_gray_1));
+            downloadCard.setCardBackgroundColor(getResources().getColor(R.color.color_gray_1));
             videoUrl = "";
             if (Build.VERSION.SDK_INT >= 21) {
-                downloadButton.setBackgroundTintList(ColorStateList.valueOf(android.support.v4.content.a_2.c(k(), R.color.color_gray_1)));
+                downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_gray_1)));
             } else {
                 downloadButton.setBackgroundColor(R.color.color_gray_1);
             }
@@ -1029,9 +1042,9 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     private void highlightDownloadButton() {
         try {
 
-            downloadCard.setCardBackgroundColor(n().getColor(R.color.colorPrimary));
+            downloadCard.setCardBackgroundColor(getResources().getColor(R.color.colorPrimary));
             if (Build.VERSION.SDK_INT >= 21) {
-                downloadButton.setBackgroundTintList(ColorStateList.valueOf(android.support.v4.content.a_2.c(k(), R.color.colorPrimary)));
+                downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.colorPrimary)));
             } else {
                 downloadButton.setBackgroundColor(R.color.colorPrimary);
             }
@@ -1052,27 +1065,27 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void showClearTabsDialog() {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(m());
-        builder.a("Clear");
-        builder.b("Clear all browsing Tabs?").a(false).a("Clear", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Clear");
+        builder.setMessage("Clear all browsing Tabs?").setCancelable(false).setPositiveButton("Clear", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 clearTabs();
                 tabsRecycler.getAdapter().notifyDataSetChanged();
 
             }
-        }).b("Cancle", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void loadTabs() {
@@ -1091,8 +1104,8 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             }
 
             public List<Tab> fetchTabs(Void... params) {
-                if (m() != null) {
-                    return DatabaseHolder.getInstance(m().getApplicationContext()).getDatabase().tabDao().getAll();
+                if (getActivity() != null) {
+                    return DatabaseHolder.getInstance(getActivity().getApplicationContext()).getDatabase().tabDao().getAll();
                 }
                 return null;
             }
@@ -1104,13 +1117,13 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                 }
                 if (list.size() <= 0) {
                     Tab tab = new Tab();
-                    tab.setTitle(a(R.string.HOME_SCREEN));
+                    tab.setTitle(getString(R.string.HOME_SCREEN));
                     tab.setUrl("");
                     addTab(tab);
-                } else if (m() != null) {
+                } else if (getActivity() != null) {
 
-                    TabAdapter tabAdapter = new TabAdapter(list, BrowserFragment.this, m());
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m(), 1, false);
+                    TabAdapter tabAdapter = new TabAdapter(list, BrowserFragment.this, getActivity());
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
                     if (tabsRecycler != null) {
                         tabsRecycler.setLayoutManager(linearLayoutManager);
                         tabsRecycler.setAdapter(tabAdapter);
@@ -1138,10 +1151,10 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             }
 
             public Void insertTab(Void... params) {
-                if (m() == null) {
+                if (getActivity() == null) {
                     return null;
                 }
-                DatabaseHolder.getInstance(m().getApplicationContext()).getDatabase().tabDao().insert(tab);
+                DatabaseHolder.getInstance(getActivity().getApplicationContext()).getDatabase().tabDao().insert(tab);
                 return null;
             }
 
@@ -1165,10 +1178,10 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             }
 
             public Void deleteFromDb(Void... params) {
-                if (m() == null) {
+                if (getActivity() == null) {
                     return null;
                 }
-                DatabaseHolder.getInstance(m().getApplicationContext()).getDatabase().tabDao().delete(tab);
+                DatabaseHolder.getInstance(getActivity().getApplicationContext()).getDatabase().tabDao().delete(tab);
                 loadTabs();
                 return null;
             }
@@ -1194,8 +1207,8 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             }
 
             public Void updateInDb(Void... params) {
-                if (m() != null) {
-                    DatabaseHolder.getInstance(m().getApplicationContext()).getDatabase().tabDao().update(tab);
+                if (getActivity() != null) {
+                    DatabaseHolder.getInstance(getActivity().getApplicationContext()).getDatabase().tabDao().update(tab);
                 }
                 return null;
             }
@@ -1220,10 +1233,10 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             }
 
             public Void clearAllFromDb(Void... params) {
-                if (m() == null) {
+                if (getActivity() == null) {
                     return null;
                 }
-                DatabaseHolder.getInstance(m().getApplicationContext()).getDatabase().tabDao().deleteAll();
+                DatabaseHolder.getInstance(getActivity().getApplicationContext()).getDatabase().tabDao().deleteAll();
                 return null;
             }
 
@@ -1247,7 +1260,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         facebookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("Facebook", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Facebook", Integer.valueOf(1)));
 
                 urlField.setText("https://m.facebook.com");
                 initAgentWeb(urlField.getText().toString());
@@ -1257,13 +1270,13 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         instagramLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("Insta", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Insta", Integer.valueOf(1)));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
                 Log.d("r--browser--", "randome number - " + next);
                 if (next == 1) {
-                    AdHelper.showAdOrRate(k());
+                    AdHelper.showAdOrRate(getContext());
                 }
                 urlField.setText("https://www.instagram.com");
                 initAgentWeb(urlField.getText().toString());
@@ -1273,13 +1286,13 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         dailymotionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("dailymotin", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("dailymotin", Integer.valueOf(1)));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
                 Log.d("r--browser--", "randome number - " + next);
                 if (next == 1) {
-                    AdHelper.showAdOrRate(k());
+                    AdHelper.showAdOrRate(getContext());
                 }
                 urlField.setText("http://dailymotion.com");
                 initAgentWeb(urlField.getText().toString());
@@ -1289,13 +1302,13 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         vimeoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("vimeo", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("vimeo", Integer.valueOf(1)));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
                 Log.d("r--browser--", "randome number - " + next);
                 if (next == 1) {
-                    AdHelper.showAdOrRate(k());
+                    AdHelper.showAdOrRate(getContext());
                 }
                 urlField.setText("https://vimeo.com");
                 initAgentWeb(urlField.getText().toString());
@@ -1305,13 +1318,13 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         twitterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("twitter", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("twitter", Integer.valueOf(1)));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
                 Log.d("r--browser--", "randome number - " + next);
                 if (next == 1) {
-                    AdHelper.showAdOrRate(k());
+                    AdHelper.showAdOrRate(getContext());
                 }
                 urlField.setText("http://twitter.com");
                 initAgentWeb(urlField.getText().toString());
@@ -1321,37 +1334,37 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         whatsappLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("whatsappp", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("whatsappp", Integer.valueOf(1)));
 
-                a(new Intent(m(), WhatsappAc.class));
+                startActivity(new Intent(getActivity(), WhatsappAc.class));
             }
         });
         downloadsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("my downloads", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("my downloads", Integer.valueOf(1)));
 
-                Home_Ac.showDownloads();
+                Home_Ac.showFolderTab();
             }
         });
         howToLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("how to use", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("how to use", Integer.valueOf(1)));
 
-                a(new Intent(m(), AppIntroActivity.class));
+                startActivity(new Intent(getActivity(), AppIntroActivity.class));
             }
         });
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("share app", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("share app", Integer.valueOf(1)));
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + "com.zennemex.allvideodownloader" + "\n");
-                    a(Intent.createChooser(intent, "choose one"));
+                    startActivity(Intent.createChooser(intent, "choose one"));
                 } catch (Exception e) {
                 }
             }
@@ -1359,11 +1372,11 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.crashlytics.android.a.b_2.c().a(new m("Home screen").a("add url-Btn", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("add url-Btn", Integer.valueOf(1)));
 
                 Tab tab = new Tab();
                 tab.setUrl("");
-                tab.setTitle(a(R.string.HOME_SCREEN));
+                tab.setTitle(getString(R.string.HOME_SCREEN));
                 addTab(tab);
             }
         });
@@ -1372,42 +1385,42 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
 
 
     private void loadDailymotionVideos() {
-        apiService = new d.m.a_2().a("https://api.dailymotion.com/")
-                .a(d.a.a.a_2.a())
-                .a(com.a.a.a.a.g.a())
-                .a().a(VideoApi.class);
+        apiService = new Retrofit.Builder().baseUrl("https://api.dailymotion.com/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(VideoApi.class);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("fields", "channel,country,created_time,duration,id,language,likes_total,thumbnail_480_url,title,views_total");
         params.put("sort", "visited");
         params.put("page", "1");
         params.put("limit", "100");
-        apiService.getVideoGameVideos(params).a(new VideoCallback());
+        apiService.getVideoGameVideos(params).enqueue(new VideoCallback());
 
     }
 
-    class VideoCallback implements d.d_2<VideoListResponse> {
+    class VideoCallback implements Callback<VideoListResponse> {
 
 
         @Override
-        public void a(d.b_2<VideoListResponse> call, l<VideoListResponse> response) {
-            if (response.d() == null || response.d().getList() == null) {
-                Toast.makeText(m(), "No Videos Found!", Toast.LENGTH_SHORT).show();
+        public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+            if (response.body() == null || response.body().getList() == null) {
+                Toast.makeText(getActivity(), "No Videos Found!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            SelectionState.getInstance().setSelected(new ArrayList<Video>(response.d().getList()));
+            SelectionState.getInstance().setSelected(new ArrayList<Video>(response.body().getList()));
             showVideoList(SelectionState.getInstance().getSelected());
             new StringBuilder().append("List Size: ").append(SelectionState.getInstance().getSelected().size());
         }
 
 
         @Override
-        public void a(d.b_2<VideoListResponse> call, Throwable th) {
-            if (k() == null) {
+        public void onFailure(Call<VideoListResponse> call, Throwable th) {
+            if (getContext() == null) {
                 return;
             }
             try {
-                Toast.makeText(k(), "Failed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Failed!", Toast.LENGTH_SHORT).show();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1418,7 +1431,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         videoList = new LinkedList<>();
         videoList.addAll(SelectionState.getInstance().getSelected());
         Collections.shuffle(videoList);
-        videoAdapter = new VideoAdapter(m(), videoList, new ItemClickListener() {
+        videoAdapter = new VideoAdapter(getActivity(), videoList, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 if (view == null) {
@@ -1434,18 +1447,18 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
                 intent.putExtra("android.intent.extra.TEXT", "https://www.dailymotion.com/video/" + videoList.get(i).getId());
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", videoList.get(i).getTitle());
-                a(intent);
+                startActivity(intent);
             }
         }, "llll..BrowserAct");
 
         videoRecycler.setAdapter(videoAdapter);
-        videoRecycler.setLayoutManager(new LinearLayoutManager(m()));
+        videoRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         progressBar.setVisibility(View.GONE);
     }
 
     public void fetchMetadata(String str) {
-        new VideoInfoTask(k(), str, false, new VideoInfoTask.VideoInfoCallback() {
+        new VideoInfoTask(getContext(), str, false, new VideoInfoTask.VideoInfoCallback() {
             @Override
             public void onQualitiesParsed(HashMap<String, String> hashMap, String str) {
                 showDownloadChoices(hashMap, str);
@@ -1458,9 +1471,9 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
     }
 
     public void showDownloadChoices(final HashMap<String, String> hashMap, String str) {
-        new VideoChooser(m()).show(m(), str, "llll..BrowserAct", new ArrayList<String>(hashMap.keySet()), new VideoChooser.ChooserCallback() {
+        new VideoChooser(getActivity()).show(getActivity(), str, "llll..BrowserAct", new ArrayList<String>(hashMap.keySet()), new VideoChooser.ChooserCallback() {
             @Override
-            public void onChosen(String str) {
+            public void onQualityChosen(String str) {
                 if (checkStoragePermission()) {
                     startDownload(hashMap.get(str));
                 }
@@ -1477,14 +1490,14 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             Log.e("kk...", "Permission is granted");
             return true;
         }
-        int writePermission = android.support.v4.content.a_2.b(k(),
+        int writePermission = ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (writePermission == 0 && android.support.v4.content.a_2.b(m(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        if (writePermission == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
             Log.e("kk....", "Permission is granted");
             return true;
         }
         Log.e("kk.....", "Permission is revoked");
-        android.support.v4.app.a_2.a(m(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         return false;
     }
 
@@ -1492,7 +1505,7 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
         if (str != null && !TextUtils.isEmpty(str)) {
             Uri uri = Uri.parse(str.trim());
             if (uri == null) {
-                Toast.makeText(k(), "Download url not found!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Download url not found!", Toast.LENGTH_SHORT).show();
                 return;
             }
             Request request = new Request(uri);
@@ -1502,29 +1515,29 @@ public class BrowserFragment extends android.support.v4.app.g implements View.On
             request.setDestinationUri(Uri.parse(buildDownloadPath()));
             request.setNotificationVisibility(1);
             try {
-                Object systemService = k().getSystemService("download");
+                Object systemService = getContext().getSystemService("download");
                 systemService.getClass();
                 ((DownloadManager) systemService).enqueue(request);
             } catch (SecurityException e) {
                 Log.e("llll..BrowserAct", "downloadVideo: ", e);
             }
-            Toast.makeText(k(), "Download Started ...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Download Started ...", Toast.LENGTH_SHORT).show();
 
             Random randomNumbers = new Random();
             int next = randomNumbers.nextInt(2);
             Log.d("r----", "download video--- - " + next);
             if (next == 1) {
-                AdHelper.showAdOrRate(k());
+                AdHelper.showAdOrRate(getContext());
             } else if (next == 2) {
                 if (!VideoApplication.isPremium()) {
-                    AdHelper.showRateDialog(k());
+                    AdHelper.showRateDialog(getContext());
                 } else {
-                    AdHelper.showAdOrRate(k());
+                    AdHelper.showAdOrRate(getContext());
                 }
             }
             return;
         }
-        Toast.makeText(k(), "Download url not found!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Download url not found!", Toast.LENGTH_SHORT).show();
     }
 
 

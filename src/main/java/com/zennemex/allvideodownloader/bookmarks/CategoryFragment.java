@@ -2,9 +2,9 @@ package com.zennemex.allvideodownloader.bookmarks;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,36 +18,41 @@ import com.zennemex.allvideodownloader.api.VideoApi;
 import com.zennemex.allvideodownloader.model.Category;
 import com.zennemex.allvideodownloader.model.CategoryListResponse;
 
-import converter.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 
-public class CategoryFragment extends g {
+public class CategoryFragment extends Fragment {
     private CategoryPagerAdapter pagerAdapter;
     View rootView;
     TabLayout tabLayout;
     ViewPager viewPager;
 
-    public class CategoryPagerAdapter extends o {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
         @Override
-        public g a(int i) {
+        public Fragment getItem(int i) {
             // All three adapter methods read SelectionState on every call, so the page count,
             // titles and pages always follow the list stored last.
             return VideosFragment.newInstance((Category) SelectionState.getInstance().getCategories().get(i), i);
         }
 
-        public CategoryPagerAdapter(l lVar) {
+        public CategoryPagerAdapter(FragmentManager lVar) {
             super(lVar);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return SelectionState.getInstance().getCategories().size();
         }
 
         @Override
-        public CharSequence c(int i) {
+        public CharSequence getPageTitle(int i) {
             return ((Category) SelectionState.getInstance().getCategories().get(i)).getName();
         }
     }
@@ -57,7 +62,7 @@ public class CategoryFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragmencategory, viewGroup, false);
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabLayoutVideosActivity);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.viewPagerVideosActivity);
@@ -83,45 +88,45 @@ public class CategoryFragment extends g {
      * Requests the first page of 20 channels sorted by popularity, each with only its creation
      * time, id and name, and hands the reply to the given callback.
      */
-    protected void loadVideos(d.d_2<CategoryListResponse> callback) {
-        VideoApi videoApi = new m.a_2().a("https://api.dailymotion.com/").a(d.a.a.a_2.a()).a(com.a.a.a.a.g.a()).a().a(VideoApi.class);
+    protected void loadVideos(Callback<CategoryListResponse> callback) {
+        VideoApi videoApi = new Retrofit.Builder().baseUrl("https://api.dailymotion.com/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(VideoApi.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("fields", "created_time,id,name");
         params.put("sort", "popular");
         params.put("page", "1");
         params.put("limit", "20");
-        videoApi.getChannels(params).a(callback);
+        videoApi.getChannels(params).enqueue(callback);
     }
 
-    class VideoListCallback implements d.d_2<CategoryListResponse> {
+    class VideoListCallback implements Callback<CategoryListResponse> {
         VideoListCallback() {
         }
 
         @Override
-        public void a(d.b_2<CategoryListResponse> call, d.l<CategoryListResponse> response) {
+        public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
             // A missing or empty list leaves the stored categories and tabs untouched. The toast
-            // appears only while k() returns non-null.
-            if (response.d().getList() == null || ((CategoryListResponse) response.d()).getList().size() == 0) {
-                if (CategoryFragment.this.k() != null) {
-                    Toast.makeText(CategoryFragment.this.k(), "No Videos Found!", 0).show();
+            // appears only while getContext() returns non-null.
+            if (response.body().getList() == null || ((CategoryListResponse) response.body()).getList().size() == 0) {
+                if (CategoryFragment.this.getContext() != null) {
+                    Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", 0).show();
                 }
                 return;
             }
             // The response list is copied into a new LinkedList before it is stored.
-            SelectionState.getInstance().setCategories(new LinkedList<Category>(((CategoryListResponse) response.d()).getList()));
+            SelectionState.getInstance().setCategories(new LinkedList<Category>(((CategoryListResponse) response.body()).getList()));
             CategoryFragment.this.setupViewPager();
         }
 
         @Override
-        public void a(d.b_2<CategoryListResponse> call, Throwable th) {
+        public void onFailure(Call<CategoryListResponse> call, Throwable th) {
             StringBuilder sb = new StringBuilder();
             sb.append("Error! ");
             sb.append(th.getMessage());
-            if (CategoryFragment.this.k() != null) {
+            if (CategoryFragment.this.getContext() != null) {
                 // If showing the toast fails, the exception is caught and printed so it does not
                 // propagate out of the callback.
                 try {
-                    Toast.makeText(CategoryFragment.this.k(), "No Videos Found!", 0).show();
+                    Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", 0).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

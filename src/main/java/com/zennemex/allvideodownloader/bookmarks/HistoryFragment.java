@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -41,7 +43,7 @@ import java.util.List;
  * History screen. It builds its view once and returns that same view on later calls. The list data
  * lives in the static historyItems.
  */
-public class HistoryFragment extends android.support.v4.app.g {
+public class HistoryFragment extends Fragment {
 
 
     /**
@@ -54,7 +56,7 @@ public class HistoryFragment extends android.support.v4.app.g {
     private HistoryDatabase historyDatabase;
     private View rootView;
 
-    android.support.v7.app.b_2.a_2 dialogBuilder;
+    AlertDialog.Builder dialogBuilder;
 
     TextView noResultsView;
 
@@ -79,9 +81,9 @@ public class HistoryFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        d(true);
+        setRetainInstance(true);
         // The view is built only once and reused afterwards
         if (rootView == null) {
             // Runs on the first call only. Later calls skip this block, so the ad request and the
@@ -90,7 +92,7 @@ public class HistoryFragment extends android.support.v4.app.g {
             noResultsView = (TextView) rootView.findViewById(R.id.no_results);
             setupHybridAd(rootView);
             loadNativeAd(rootView);
-            AdHelper.showAdOrRate(k());
+            AdHelper.showAdOrRate(getContext());
 
             toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             toolbar.setTitle("Histroy");
@@ -98,13 +100,13 @@ public class HistoryFragment extends android.support.v4.app.g {
                 @Override
                 public void onClick(View v) {
 
-                    m().onBackPressed();
+                    getActivity().onBackPressed();
 
                 }
             });
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
             deleteButton = (ImageView) rootView.findViewById(R.id.btnDeleteShowDownloads);
-            historyDatabase = new HistoryDatabase(m());
+            historyDatabase = new HistoryDatabase(getActivity());
             historyItems = historyDatabase.getAllHistory();
             // Empty history shows the no-results text and hides the clear button.
             if(historyItems.size()==0){
@@ -113,7 +115,7 @@ public class HistoryFragment extends android.support.v4.app.g {
             }
 
             recyclerView.setAdapter(new HistoryAdapter());
-            recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,11 +132,11 @@ public class HistoryFragment extends android.support.v4.app.g {
      * state.
      */
     public void showClearHistoryDialog(){
-        dialogBuilder  = new android.support.v7.app.b_2.a_2(m());
-        dialogBuilder.a("Clear");
-        dialogBuilder.b("Clear all browsing History?")
-                .a(false)
-                .a("Clear", new DialogInterface.OnClickListener() {
+        dialogBuilder  = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle("Clear");
+        dialogBuilder.setMessage("Clear all browsing History?")
+                .setCancelable(false)
+                .setPositiveButton("Clear", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                        // The database is cleared first, then memory. The adapter is told last, so
@@ -146,28 +148,28 @@ public class HistoryFragment extends android.support.v4.app.g {
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 })
-                .b("Cancle", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
                     }
                 });
 
-        dialogBuilder.b().show();
+        dialogBuilder.create().show();
     }
 
     /**
-     * Stores the context passed here. d() sets it back to null.
+     * Stores the context passed here. onDetach() sets it back to null.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -196,7 +198,7 @@ public class HistoryFragment extends android.support.v4.app.g {
 
 
         public HistoryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(m());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             return new HistoryViewHolder(inflater.inflate(R.layout.itemearch_history, parent, false));
         }
 
@@ -258,7 +260,7 @@ public class HistoryFragment extends android.support.v4.app.g {
      * px. Without an activity the container is left unchanged.
      */
     private void setupHybridAd(View rootView) {
-        Activity act = m() != null ? m() : activity;
+        Activity act = getActivity() != null ? getActivity() : activity;
 
         if (act == null) {
             return;
@@ -281,7 +283,7 @@ public class HistoryFragment extends android.support.v4.app.g {
      * built once, this runs once per instance.
      */
     private void loadNativeAd(View rootView) {
-        Activity act = m() != null ? m() : activity;
+        Activity act = getActivity() != null ? getActivity() : activity;
         Log.d(">>>>>------", "load admob ads!");
         if(act == null){
             return;
@@ -342,7 +344,7 @@ public class HistoryFragment extends android.support.v4.app.g {
      * Registers and shows only one of the media view and the image view, hiding the other.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        Activity act = m() != null ? m() : activity;
+        Activity act = getActivity() != null ? getActivity() : activity;
 
         if (act == null ) {
             return;

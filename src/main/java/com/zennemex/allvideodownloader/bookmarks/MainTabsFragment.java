@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -103,7 +103,7 @@ public class MainTabsFragment extends Fragment {
      * Fragments and titles are parallel lists filled only by addFragment, so index i in both
      * always refers to the same tab. The page count follows the fragment list.
      */
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<Fragment> fragments;
         ArrayList<String> titles;

@@ -2,13 +2,15 @@ package com.zennemex.allvideodownloader.bookmarks;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import com.zennemex.adapter.PictureAdapter;
 import com.zennemex.allvideodownloader.R;
@@ -18,19 +20,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class PicturesFragment extends g {
+public class PicturesFragment extends Fragment {
     RecyclerView.LayoutManager layoutManager;
     RecyclerView recyclerView;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_icture, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.pictures_recyclerView);
         // Three columns per row.
-        this.layoutManager = new GridLayoutManager(m(), 3);
+        this.layoutManager = new GridLayoutManager(getActivity(), 3);
         this.recyclerView.setLayoutManager(this.layoutManager);
         loadImages(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(AppFolders.rootFolder).append("/").append(AppFolders.picturesFolder).toString()));
-        this.recyclerView.setAdapter(new PictureAdapter(loadImages(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(AppFolders.rootFolder).append("/").append(AppFolders.picturesFolder).toString())), m()));
+        this.recyclerView.setAdapter(new PictureAdapter(loadImages(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(AppFolders.rootFolder).append("/").append(AppFolders.picturesFolder).toString())), getActivity()));
         return inflate;
     }
 
@@ -45,7 +47,7 @@ public class PicturesFragment extends g {
             System.out.println("Descending order.");
             Log.d("cccccccc", "Descending order.");
             // Sorting happens before filtering, so the returned list keeps the comparator's order.
-            Arrays.sort(listFiles, org.apache.a.a.a.b_2.b);
+            Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
         if (listFiles != null) {
             for (File file2 : listFiles) {

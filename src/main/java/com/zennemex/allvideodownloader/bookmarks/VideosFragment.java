@@ -40,6 +40,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -261,8 +263,8 @@ public class VideosFragment extends Fragment {
         // A new Retrofit client is built on each load.
         VideoApi api = new Retrofit.Builder()
                 .baseUrl("https://api.dailymotion.com/")
-                .addConverterFactory(d.a.a.a_2.a())
-                .addCallAdapterFactory(com.a.a.a.a.g.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(VideoApi.class);
 
         HashMap<String, String> hashMap = new HashMap<>();

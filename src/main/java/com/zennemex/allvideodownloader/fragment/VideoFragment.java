@@ -26,10 +26,10 @@ public class VideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_icture, container, false);
         recyclerView = view.findViewById(R.id.pictures_recyclerView);
-        layoutManager = new GridLayoutManager(m(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         findVideoFiles(new File("/storage/emulated/0/WhatsApp/Media/.Statuses"));
-        recyclerView.setAdapter(new VideoAdapter(findVideoFiles(new File("/storage/emulated/0/WhatsApp/Media/.Statuses")), m()));
+        recyclerView.setAdapter(new VideoAdapter(findVideoFiles(new File("/storage/emulated/0/WhatsApp/Media/.Statuses")), getActivity()));
         return view;
     }
 

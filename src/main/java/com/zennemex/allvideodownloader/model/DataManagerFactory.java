@@ -4,32 +4,32 @@ import android.content.Context;
 
 import com.zennemex.allvideodownloader.data.DataManager;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
 /**
  * Each get call builds a new DataManager; nothing here keeps the instance.
  */
-public final class DataManagerFactory implements a.a.b_2 {
-    private final a.a_2<DataManager> dataManagerLazy;
-    private final javax.a.a_2<Context> contextProvider;
+public final class DataManagerFactory implements Factory<DataManager> {
+    private final MembersInjector<DataManager> dataManagerLazy;
+    private final Provider<Context> contextProvider;
 
-    public DataManagerFactory(a.a_2<DataManager> dataManagerLazy, javax.a.a_2<Context> contextProvider) {
+    public DataManagerFactory(MembersInjector<DataManager> dataManagerLazy, Provider<Context> contextProvider) {
         this.dataManagerLazy = dataManagerLazy;
         this.contextProvider = contextProvider;
     }
 
     /**
      * The DataManager is built from the current Context, then passed with the members injector to
-     * a.a.c_2.a, and that call's result is returned.
+     * MembersInjectors.injectMembers, and that call's result is returned.
      */
     public DataManager get() {
-        return a.a.c_2.a(this.dataManagerLazy, new DataManager(this.contextProvider.b()));
+        return MembersInjectors.injectMembers(this.dataManagerLazy, new DataManager(this.contextProvider.get()));
     }
 
-    public static a.a.b_2<DataManager> create(a.a_2<DataManager> dataManagerLazy, javax.a.a_2<Context> contextProvider) {
+    public static Factory<DataManager> create(MembersInjector<DataManager> dataManagerLazy, Provider<Context> contextProvider) {
         return new DataManagerFactory(dataManagerLazy, contextProvider);
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

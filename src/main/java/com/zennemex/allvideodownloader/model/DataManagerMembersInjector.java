@@ -4,13 +4,15 @@ import android.content.SharedPreferences;
 
 import com.zennemex.allvideodownloader.data.DataManager;
 
-import converter.m;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
-public final class DataManagerMembersInjector implements a.a_2<DataManager> {
-    private final javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
-    private final javax.a.a_2<m> apiClientProvider;
+public final class DataManagerMembersInjector implements MembersInjector<DataManager> {
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<Retrofit> apiClientProvider;
 
-    public DataManagerMembersInjector(javax.a.a_2<SharedPreferences> sharedPreferencesProvider, javax.a.a_2<m> apiClientProvider) {
+    public DataManagerMembersInjector(Provider<SharedPreferences> sharedPreferencesProvider, Provider<Retrofit> apiClientProvider) {
         this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.apiClientProvider = apiClientProvider;
     }
@@ -20,16 +22,16 @@ public final class DataManagerMembersInjector implements a.a_2<DataManager> {
      * per call.
      */
     @Override
-    public void a(DataManager instance) {
+    public void injectMembers(DataManager instance) {
         // A null target is rejected before any field is written, with a message naming the cause.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.preferences = sharedPreferencesProvider.b();
-        instance.apiClient = apiClientProvider.b();
+        instance.preferences = sharedPreferencesProvider.get();
+        instance.apiClient = apiClientProvider.get();
     }
 
-    public static a.a_2<DataManager> create(javax.a.a_2<SharedPreferences> sharedPreferencesProvider, javax.a.a_2<m> apiClientProvider) {
+    public static MembersInjector<DataManager> create(Provider<SharedPreferences> sharedPreferencesProvider, Provider<Retrofit> apiClientProvider) {
         return new DataManagerMembersInjector(sharedPreferencesProvider, apiClientProvider);
     }
 }

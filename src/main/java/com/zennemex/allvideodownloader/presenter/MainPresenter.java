@@ -3,7 +3,8 @@ package com.zennemex.allvideodownloader.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import b.b.i;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.zennemex.allvideodownloader.data.DataManager;
 import com.zennemex.allvideodownloader.model.Link;
@@ -34,28 +35,28 @@ public class MainPresenter {
      * attachView must run first, because the subscriber passes the result to view.showVideoList.
      */
     public void loadVideos(String url) {
-        dataManager.getVideoLinks(url).b(new VideoListSubscriber());
+        dataManager.getVideoLinks(url).subscribe(new VideoListSubscriber());
     }
 
-    class VideoListSubscriber implements i<List<Link>> {
+    class VideoListSubscriber implements Observer<List<Link>> {
         @Override
-        public void a(b.b.b.b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
-        public void a(List<Link> videos) {
+        public void onNext(List<Link> videos) {
             Log.e("lllll.....", "VP.................setVideoList :::: " + videos);
             view.showVideoList(videos);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
 
         }
     }

@@ -2,31 +2,31 @@ package com.zennemex.allvideodownloader.presenter;
 
 import android.content.Context;
 
-public final class MainPresenterFactory implements a.a.b_2 {
-  private final a.a_2<MainPresenter> membersInjector;
-  private final javax.a.a_2<Context> contextProvider;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
 
-  public MainPresenterFactory(a.a_2<MainPresenter> membersInjector, javax.a.a_2<Context> contextProvider) {
+public final class MainPresenterFactory implements Factory<MainPresenter> {
+  private final MembersInjector<MainPresenter> membersInjector;
+  private final Provider<Context> contextProvider;
+
+  public MainPresenterFactory(MembersInjector<MainPresenter> membersInjector, Provider<Context> contextProvider) {
     this.membersInjector = membersInjector;
     this.contextProvider = contextProvider;
   }
 
   /**
    * The MainPresenter is built from the provided Context, then passed with the members injector to
-   * a.a.c_2.a, and that call's result is returned.
+   * MembersInjectors.injectMembers, and that call's result is returned.
    */
   public MainPresenter get() {
-    return a.a.c_2.a(
-        membersInjector, new MainPresenter(contextProvider.b()));
+    return MembersInjectors.injectMembers(
+        membersInjector, new MainPresenter(contextProvider.get()));
   }
 
-  public static a.a.b_2<MainPresenter> create(
-      a.a_2<MainPresenter> membersInjector, javax.a.a_2<Context> contextProvider) {
+  public static Factory<MainPresenter> create(
+      MembersInjector<MainPresenter> membersInjector, Provider<Context> contextProvider) {
     return new MainPresenterFactory(membersInjector, contextProvider);
   }
-
-    @Override
-    public Object b() {
-        return get();
-    }
 }

@@ -2,10 +2,13 @@ package com.zennemex.allvideodownloader.presenter;
 
 import com.zennemex.allvideodownloader.data.DataManager;
 
-public final class MainPresenterMembersInjector implements a.a_2<MainPresenter> {
-  private final javax.a.a_2<DataManager> dataManagerProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-  public MainPresenterMembersInjector(javax.a.a_2<DataManager> dataManagerProvider) {
+public final class MainPresenterMembersInjector implements MembersInjector<MainPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public MainPresenterMembersInjector(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -14,14 +17,14 @@ public final class MainPresenterMembersInjector implements a.a_2<MainPresenter> 
    * written.
    */
   @Override
-  public void a(MainPresenter instance) {
+  public void injectMembers(MainPresenter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataManager = dataManagerProvider.b();
+    instance.dataManager = dataManagerProvider.get();
   }
 
-  public static a.a_2<MainPresenter> create(javax.a.a_2<DataManager> dataManagerProvider) {
+  public static MembersInjector<MainPresenter> create(Provider<DataManager> dataManagerProvider) {
     return new MainPresenterMembersInjector(dataManagerProvider);
   }
 }

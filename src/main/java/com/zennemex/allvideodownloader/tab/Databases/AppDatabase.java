@@ -1,10 +1,10 @@
 package com.zennemex.allvideodownloader.tab.Databases;
 
-import android.arch.b.b.f;
+import android.arch.persistence.room.RoomDatabase;
 
 import com.zennemex.allvideodownloader.tab.dao.TabDao;
 
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * AppDatabase_Impl creates this DAO on first call and returns the same one afterwards.

@@ -1,0 +1,6 @@
+package com.zennemex.allvideodownloader;
+
+public class HistoryItem {
+    public String title;
+    public String url;
+}
