@@ -11,6 +11,10 @@ import android.content.IntentFilter;
 public class VideoApplication extends Application {
     private static final DownloadCounter downloadCounter = new DownloadCounter();
     public static boolean rated;
+    /** Base of the Dailymotion API, the player metadata and the Vimeo player pages; tests point them here. */
+    public static String apiBaseUrl = "https://api.dailymotion.com/";
+    public static String metadataUrl = "https://www.dailymotion.com/player/metadata/video";
+    public static String vimeoPlayerUrl = "https://player.vimeo.com/video/";
 
     @Override
     public void onCreate() {

@@ -778,7 +778,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             fetchFileSize(str);
             videoUrl = str;
             showDownloadReady();
-        } else if (url.contains("dailymotion") && url.contains("video") && str.toLowerCase().contains("https://www.dailymotion.com/player/metadata/video".toLowerCase())) {
+        } else if (url.contains("dailymotion") && url.contains("video") && str.toLowerCase().contains(VideoApplication.metadataUrl.toLowerCase())) {
             metadataUrl = str;
             highlightDownloadButton();
         }
@@ -789,7 +789,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         // the part after "https://vimeo.com/" (18 characters) is the video id
         if (!(webView.getUrl().substring(18) == null || webView.getUrl().substring(18).isEmpty() || str.equalsIgnoreCase("https://vimeo.com/watch"))) {
             String videoId = webView.getUrl().substring(18);
-            new VimeoFetchTask(getActivity(), "https://player.vimeo.com/video/" + videoId, showDialog, new VimeoFetchTask.FetchListener() {
+            new VimeoFetchTask(getActivity(), VideoApplication.vimeoPlayerUrl + videoId, showDialog, new VimeoFetchTask.FetchListener() {
                 @Override
                 public void onFetchStarted() {
                     if (showDialog) {
@@ -1385,7 +1385,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
 
     private void loadDailymotionVideos() {
-        apiService = new Retrofit.Builder().baseUrl("https://api.dailymotion.com/")
+        apiService = new Retrofit.Builder().baseUrl(VideoApplication.apiBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(VideoApi.class);
@@ -1436,7 +1436,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             public void onItemClick(View view, int i) {
                 if (view == null) {
                     String id = videoList.get(i).getId();
-                    fetchMetadata("https://www.dailymotion.com/player/metadata/video/" + id);
+                    fetchMetadata(VideoApplication.metadataUrl + "/" + id);
                 }
             }
 

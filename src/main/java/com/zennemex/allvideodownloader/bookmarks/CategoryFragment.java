@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.zennemex.allviewshere.Home_Ac;
 import com.zennemex.allvideodownloader.R;
 import com.zennemex.allvideodownloader.SelectionState;
+import com.zennemex.allvideodownloader.VideoApplication;
 import com.zennemex.allvideodownloader.api.VideoApi;
 import com.zennemex.allvideodownloader.model.Category;
 import com.zennemex.allvideodownloader.model.CategoryListResponse;
@@ -89,7 +90,7 @@ public class CategoryFragment extends Fragment {
      * time, id and name, and hands the reply to the given callback.
      */
     protected void loadVideos(Callback<CategoryListResponse> callback) {
-        VideoApi videoApi = new Retrofit.Builder().baseUrl("https://api.dailymotion.com/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(VideoApi.class);
+        VideoApi videoApi = new Retrofit.Builder().baseUrl(VideoApplication.apiBaseUrl).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(VideoApi.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("fields", "created_time,id,name");
         params.put("sort", "popular");

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.drasavik.util.AppFolders;
 import com.zennemex.allvideodownloader.R;
+import com.zennemex.allvideodownloader.VideoApplication;
 import com.zennemex.allvideodownloader.data.DataManager;
 import com.zennemex.allvideodownloader.model.DataManagerFactory;
 import com.zennemex.allvideodownloader.model.DataManagerMembersInjector;
@@ -69,7 +70,7 @@ public class DownloadUrlFragment extends Fragment implements VideoView2 {
         // client go into the DataManager, the DataManager into the presenter, the presenter here.
         Provider<Context> contextProvider = InstanceFactory.create(context.getApplicationContext());
         Provider<SharedPreferences> preferencesProvider = InstanceFactory.create(context.getSharedPreferences("settingsXml", Context.MODE_PRIVATE));
-        Provider<Retrofit> apiClientProvider = InstanceFactory.create(new Retrofit.Builder().baseUrl("https://api.dailymotion.com/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+        Provider<Retrofit> apiClientProvider = InstanceFactory.create(new Retrofit.Builder().baseUrl(VideoApplication.apiBaseUrl).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
         Provider<DataManager> dataManagerProvider = DataManagerFactory.create(DataManagerMembersInjector.create(preferencesProvider, apiClientProvider), contextProvider);
         Provider<MainPresenter> presenterProvider = MainPresenterFactory.create(MainPresenterMembersInjector.create(dataManagerProvider), contextProvider);
         PreferencesMembersInjector.create(preferencesProvider, presenterProvider).injectMembers(this);

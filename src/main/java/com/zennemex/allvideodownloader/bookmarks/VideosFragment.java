@@ -262,7 +262,7 @@ public class VideosFragment extends Fragment {
 
         // A new Retrofit client is built on each load.
         VideoApi api = new Retrofit.Builder()
-                .baseUrl("https://api.dailymotion.com/")
+                .baseUrl(VideoApplication.apiBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(VideoApi.class);
@@ -373,7 +373,7 @@ public class VideosFragment extends Fragment {
 
                 StringBuilder sb=new StringBuilder();
                 // Metadata lookup by the id of the video at the clicked position.
-                sb.append("https://www.dailymotion.com/player/metadata/video/");
+                sb.append(VideoApplication.metadataUrl + "/");
                 sb.append(((Video) ((LinkedList) SelectionState.getInstance()
                         .getVideoMap().get(getChannel().getId())).get(position)).getId());
                 Log.d("vvvvvvvvvvvvvvvvvv", "sb.tostring :::: " +sb.toString());
