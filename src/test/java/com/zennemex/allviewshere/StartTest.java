@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +25,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import replacement.ReplacementServer;
+
 /**
  * The app's start: SplashActi opens Home_Ac after its 3 s delay. Also the README's start command,
- * which writes target/home.png.
+ * which writes target/home.png. The Dailymotion and Vimeo addresses point at the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartTest {
+    private ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ReplacementServer().start().pointAppHere();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void splashOpensHomeAfterItsDelay() throws Exception {
