@@ -188,6 +188,10 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // BrowserFragment asks through this activity (EasyPermissions, code 108): hand it the answer.
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         switch (requestCode) {
             case 0:
                 // Non-empty results with one entry per requested permission are logged as granted.
