@@ -11,15 +11,34 @@ import com.zennemex.allviewshere.SplashActi;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
+
+import replacement.ReplacementServer;
 
 /** Starts the app as the launcher does and runs the main looper, for the tests of its jobs. */
 public final class AppRun {
+    private static ReplacementServer server;
+
     private AppRun() {
+    }
+
+    /** The replacement server, started once, with the app's outside addresses pointed at it. */
+    public static ReplacementServer server() {
+        try {
+            if (server == null) {
+                server = new ReplacementServer().start();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return server.pointAppHere();
     }
 
     /** SplashActi, its 3 s, then Home_Ac from the intent the splash sent. */
     public static ActivityController<Home_Ac> start() {
+        server();
         SplashActi splash = Robolectric.buildActivity(SplashActi.class).setup().get();
         idleFor(3000);
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import replacement.ReplacementServer;
+import com.zennemex.allvideodownloader.AppRun;
 
 /**
  * The app's start: SplashActi opens Home_Ac after its 3 s delay. Also the README's start command,
@@ -35,16 +34,9 @@ import replacement.ReplacementServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartTest {
-    private ReplacementServer server;
-
     @Before
-    public void startServer() throws Exception {
-        server = new ReplacementServer().start().pointAppHere();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void startServer() {
+        AppRun.server();
     }
 
     @Test

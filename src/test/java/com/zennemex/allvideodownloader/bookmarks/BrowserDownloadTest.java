@@ -24,7 +24,6 @@ import com.zennemex.allvideodownloader.R;
 import com.zennemex.allvideodownloader.VideoApplication;
 import com.zennemex.allviewshere.Home_Ac;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +56,10 @@ public class BrowserDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer().start().pointAppHere();
+        server = AppRun.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         home = AppRun.start().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
