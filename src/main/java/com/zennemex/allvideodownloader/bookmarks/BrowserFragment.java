@@ -332,7 +332,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             initAgentWeb(historyUrl);
 
             loadInputUrl();
-        }
+        } else {
 
         String lastPage = getActivity().getSharedPreferences("settingsXml", 0).getString("lastPage", "");
         if (!lastPage.equals("")) {
@@ -342,6 +342,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             loadInputUrl();
         } else {
             showHome();
+        }
         }
 
         if (SelectionState.getInstance().getSelected() == null || SelectionState.getInstance().getSelected().size() == 0) {
