@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.zennemex.allvideodownloader.AppRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,9 @@ public class StartTest {
 
         Home_Ac home = Robolectric.buildActivity(Home_Ac.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The browser home's list comes from the replacement server.
+        RecyclerView list = home.findViewById(com.zennemex.allvideodownloader.R.id.recyclerView);
+        AppRun.idleUntil(() -> list.getChildCount() > 0);
         View root = home.getWindow().getDecorView();
         assertNotNull(home.findViewById(com.zennemex.allvideodownloader.R.id.frame_layout));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

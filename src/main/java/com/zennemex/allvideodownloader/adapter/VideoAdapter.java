@@ -1,6 +1,7 @@
 package com.zennemex.allvideodownloader.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +18,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dailymotion.android.player.sdk.PlayerWebView;
+import com.dailymotion.android.player.sdk.a.l;
+import com.dailymotion.android.player.sdk.a.w;
 import com.zennemex.allvideodownloader.R;
 import com.zennemex.allvideodownloader.api.ItemClickListener;
 import com.zennemex.allvideodownloader.model.Video;
+import com.zennemex.allviewshere.FullScredeoActivi;
 import com.zennemex.allviewshere.Home_Ac;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -135,7 +139,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void playVideo(Video video) {
+        public void playVideo(final Video video) {
             // The adapter keeps only the player of the most recently started row. Players started
             // earlier are not stopped here.
             VideoAdapter.this.playerView = playerView;
@@ -146,6 +150,15 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 playerView.setVisibility(View.VISIBLE);
 
             playerView.load(video.getId(), new HashMap());
+            // The player's fullscreen request opens this video in FullScredeoActivi.
+            playerView.setPlayerEventListener(new PlayerWebView.PlayerEventListener() {
+                @Override
+                public void onEvent(w event) {
+                    if (event instanceof l) {
+                        activity.startActivity(new Intent(activity, FullScredeoActivi.class).putExtra("video", video));
+                    }
+                }
+            });
         }
 
     }
