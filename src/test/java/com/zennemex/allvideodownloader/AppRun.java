@@ -36,9 +36,14 @@ public final class AppRun {
         return server.pointAppHere();
     }
 
-    /** SplashActi, its 3 s, then Home_Ac from the intent the splash sent. */
+    /**
+     * SplashActi, its 3 s, then Home_Ac from the intent the splash sent. The first start points
+     * the app at the replacement server; later ones keep the addresses a test has set.
+     */
     public static ActivityController<Home_Ac> start() {
-        server();
+        if (server == null) {
+            server();
+        }
         SplashActi splash = Robolectric.buildActivity(SplashActi.class).setup().get();
         idleFor(3000);
         Intent next = shadowOf(splash).getNextStartedActivity();
