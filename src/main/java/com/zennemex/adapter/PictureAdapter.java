@@ -65,8 +65,6 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         Glide.with(activity).load(file[0].getAbsolutePath()).into(pictureViewHolder.thumbnail);
         pictureViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Only the thumbnail tap sets sourceType before launch; the menu's open item
-                // leaves its current value.
                 Picture_Acti.sourceType = 0;
                 // pos is the position captured at bind time; it stays current only because
                 // deletions rebind every row.
@@ -83,6 +81,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                                 PictureAdapter.this.confirmDelete(files.get(i).getPath(), i);
                                 break;
                             case R.id.action_open:
+                                Picture_Acti.sourceType = 0;
                                 PictureAdapter.this.activity.startActivity(new Intent(PictureAdapter.this.activity, Picture_Acti.class).putExtra("Pic", files.get(i).getPath()).putExtra("pos", i));
                                 break;
                             case R.id.action_open_with:

@@ -194,7 +194,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                             case R.id.action_open:
 
                                 // Unlike a plain row click, this opens the player without the MIME
-                                // check and leaves listMode unchanged.
+                                // check.
+                                Download_Viday_Activ.listMode = 0;
                                 context.startActivity(new Intent(context, Download_Viday_Activ.class)
                                         .putExtra("videoplay", videoItems.get(position).getPath())
                                         .putExtra("pos", position));
