@@ -33,7 +33,7 @@ public class FileUtils {
             return String.format(context.getString(R.string.app_size_b), new Object[]{Double.valueOf((double) sizeBytes)});
         }
         if (((double) sizeBytes) < Math.pow(1024.0d, 2.0d)) {
-            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(sizeBytes / 1024L)});
+            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(((double) sizeBytes) / 1024.0d)});
         } else if (((double) sizeBytes) < Math.pow(1024.0d, 3.0d)) {
             return String.format(context.getString(R.string.app_size_mib), new Object[]{Double.valueOf(((double) sizeBytes) / Math.pow(1024.0d, 2.0d))});
         } else {

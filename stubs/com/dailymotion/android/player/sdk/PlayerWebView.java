@@ -47,7 +47,6 @@ public class PlayerWebView extends WebView {
             builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
         }
         apiReady = false;
-        pendingCommands.clear();
         loadUrl(builder.build().toString());
     }
 

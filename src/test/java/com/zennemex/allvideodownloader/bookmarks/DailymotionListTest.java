@@ -24,6 +24,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,15 +46,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import replacement.ReplacementServer;
 
@@ -214,7 +224,21 @@ public class DailymotionListTest {
         assertEquals("player.pause()", shadowOf(player).getLastEvaluatedJavascript());
     }
 
+    /** A WebView that keeps, in order, every script its page is given. */
+    @Implements(WebView.class)
+    public static class ScriptsWebView extends ShadowWebView {
+        final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     @Test
+    @Config(shadows = ScriptsWebView.class)
     public void fullscreenRequestOpensTheFullScreenPlayer() throws Exception {
         PlayerWebView player = play(row(startHome(), "x7gm002"));
         playerEvent(player, "event=fullscreen_toggle_requested");
@@ -225,6 +249,10 @@ public class DailymotionListTest {
         PlayerWebView fullPlayer = full.findViewById(R.id.playerViewFullScreenActivity);
         assertEquals(PlayerWebView.embedUrl + "x7gm002", shadowOf(fullPlayer).getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, full.getRequestedOrientation());
+        List<String> scripts = ((ScriptsWebView) Shadow.extract(fullPlayer)).scripts;
+        assertTrue(scripts.isEmpty());
+        playerEvent(fullPlayer, "event=apiready");
+        assertEquals(Arrays.asList("player.setFullscreen(true)", "player.setFullscreen(true)", "player.play()"), scripts);
         playerEvent(fullPlayer, "event=fullscreen_toggle_requested");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, full.getRequestedOrientation());
         playerEvent(fullPlayer, "event=fullscreen_toggle_requested");

@@ -131,7 +131,7 @@ public class MyDownloadsTest {
     @Test
     public void videosTabListsDownloadsNewestFirstAndTapPlays() throws Exception {
         put(dir, "old.mp4", 10, 60);
-        File fresh = put(dir, "new.mp4", 2048, 0);
+        File fresh = put(dir, "new.mp4", 1536, 0);
         put(dir, "raw", 1, 120);
         RecyclerView list = folderTab(home, 0);
         TabLayout tabs = home.findViewById(R.id.tabs);
@@ -139,7 +139,7 @@ public class MyDownloadsTest {
         assertEquals("Pictures", tabs.getTabAt(1).getText());
         assertEquals(3, list.getChildCount());
         assertEquals("new.mp4", text(list.getChildAt(0), R.id.tvStatusTitleItemList));
-        assertEquals("2.0 KB", text(list.getChildAt(0), R.id.tvFileSizeItem));
+        assertEquals("1.5 KB", text(list.getChildAt(0), R.id.tvFileSizeItem));
         assertEquals("old.mp4", text(list.getChildAt(1), R.id.tvStatusTitleItemList));
         list.getChildAt(0).performClick();
         Intent play = started();
