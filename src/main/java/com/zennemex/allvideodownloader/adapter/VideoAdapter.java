@@ -81,6 +81,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
         public void bind(final Video video) {
             if (video != null) {
                 initViews(itemView);
+                // A reused holder may still show the player of the row it was bound to before.
+                playButton.setVisibility(View.VISIBLE);
+                thumbnail.setVisibility(View.VISIBLE);
+                playerView.setVisibility(View.GONE);
                 titleView.setText(video.getTitle());
                 likesView.setText(formatCount(video.getLikesTotal(), 0));
                 viewsView.setText(formatCount(video.getViewsTotal(), 0));

@@ -144,6 +144,7 @@ public class BookmarkFragment extends Fragment {
         bookmarkCursor = database.getAllBookmarks();
 
         titles.clear();
+        urls.clear();
         // An empty table shows the no-results text and hides the delete button.
         if (bookmarkCursor.getCount() == 0) {
             noResultsView.setVisibility(View.VISIBLE);
@@ -158,6 +159,7 @@ public class BookmarkFragment extends Fragment {
             titles.add(String.valueOf( bookmarkCursor.getString(1)));
             urls.add(String.valueOf(bookmarkCursor.getString(2)));
         }
+        bookmarkCursor.close();
 
         // Every load sets a new adapter and layout manager, replacing the previous ones.
         adapter = new BookmarkAdapter(getActivity(), titles, urls);
@@ -465,12 +467,13 @@ public class BookmarkFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Log.e("aaaaa....", "........... Search..hty...........res" );
-                    // Find the row with this title and delete it by its primary key (column 0)
+                    // Find the row with this title and url and delete it by its primary key (column 0)
                     cursor = database.getAllBookmarks();
                     while (cursor.moveToNext()){
                         Log.e("aaaaa....", "........... Search..hty...00........res ::: " + cursor.getString(1));
                         Log.e("aaaaa....", "........... Search..hty....11.......res ::: " + titles.get(position));
-                        if (titles.get(position).equals(String.valueOf(cursor.getString(1)))) {
+                        if (titles.get(position).equals(String.valueOf(cursor.getString(1)))
+                                && urls.get(position).equals(String.valueOf(cursor.getString(2)))) {
 
                             Log.e("aaaaa....", "........... Search..hty....primary.......res ::: " + cursor.getString(0));
                             Log.e("aaaaa....", "........... Search..hty....pos.......res ::: " + position);
@@ -494,6 +497,7 @@ public class BookmarkFragment extends Fragment {
 
 
                     }
+                    cursor.close();
 
                 }
             });

@@ -96,7 +96,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -636,6 +638,9 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isFacebookPage()) {
+                        return;
+                    }
                     highlightDownloadButton();
                     onVideoUrlFound(str);
                 }
@@ -713,8 +718,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                     urlField.setText("http://" + input);
                     return;
                 }
-                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{input}));
-                urlField.setText(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{input}));
+                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{Uri.encode(input)}));
+                urlField.setText(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{Uri.encode(input)}));
                 return;
             }
             agentWeb.getWebCreator().getWebView().loadUrl(input);
@@ -722,17 +727,27 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
     }
 
     @JavascriptInterface
-    public void processVideo(String str, final String info) {
+    public void processVideo(final String str, final String info) {
         Log.e("llll..BrowserAct", str);
         Log.e("lllll.....", ".......processVideo..." + str);
-        videoUrl = str;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isFacebookPage()) {
+                    return;
+                }
+                videoUrl = str;
                 showDownloadReady();
+                fetchFileSize(videoUrl);
             }
         });
-        fetchFileSize(videoUrl);
+    }
+
+    // The "browser" bridge serves the script that checkResource puts into Facebook pages; calls
+    // from any other page are ignored.
+    private boolean isFacebookPage() {
+        String host = Uri.parse(String.valueOf(agentWeb.getWebCreator().getWebView().getUrl())).getHost();
+        return host != null && (host.equals("facebook.com") || host.endsWith(".facebook.com"));
     }
 
     private void handlePageUrl(boolean showDialog, String str) {
@@ -907,8 +922,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         if (!(str.startsWith("https://video") || str.startsWith("video.twimg.com"))) {
             return false;
         }
-        if (str.contains(".mp4?tag") && !str.endsWith(".mp4")) {
-            return true;
+        if (!str.contains(".mp4?tag") && !str.endsWith(".mp4")) {
+            return false;
         }
         return true;
     }
@@ -927,11 +942,17 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             }
 
             public Long fetchSize(Void... params) {
+                URLConnection connection = null;
                 try {
-                    return Long.valueOf((long) new URL(str).openConnection().getContentLength());
+                    connection = new URL(str).openConnection();
+                    return Long.valueOf((long) connection.getContentLength());
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0L;
+                } finally {
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                 }
             }
 
@@ -971,7 +992,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             toast.show();
 
             Random randomNumbers = new Random();
-            int next = randomNumbers.nextInt(2);
+            int next = randomNumbers.nextInt(3);
             Log.d("r----", "download video--- - " + next);
             if (next == 1) {
                 AdHelper.showAdOrRate(getContext());
@@ -984,7 +1005,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             }
             DownloadManager downloadManager = (DownloadManager) systemService;
             Request request = new Request(Uri.parse(url));
-            String requestFileName = String.format("%s_%s.mp4", new Object[]{str, Long.valueOf(System.currentTimeMillis())});
+            String requestFileName = fileName;
 
 
             if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) != null) {
@@ -1032,7 +1053,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             if (Build.VERSION.SDK_INT >= 21) {
                 downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_gray_1)));
             } else {
-                downloadButton.setBackgroundColor(R.color.color_gray_1);
+                downloadButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_gray_1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1047,7 +1068,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             if (Build.VERSION.SDK_INT >= 21) {
                 downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.colorPrimary)));
             } else {
-                downloadButton.setBackgroundColor(R.color.colorPrimary);
+                downloadButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1521,11 +1542,13 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 ((DownloadManager) systemService).enqueue(request);
             } catch (SecurityException e) {
                 Log.e("llll..BrowserAct", "downloadVideo: ", e);
+                Toast.makeText(getContext(), "Download Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
             Toast.makeText(getContext(), "Download Started ...", Toast.LENGTH_SHORT).show();
 
             Random randomNumbers = new Random();
-            int next = randomNumbers.nextInt(2);
+            int next = randomNumbers.nextInt(3);
             Log.d("r----", "download video--- - " + next);
             if (next == 1) {
                 AdHelper.showAdOrRate(getContext());

@@ -105,9 +105,9 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
-            // A missing or empty list leaves the stored categories and tabs untouched. The toast
-            // appears only while getContext() returns non-null.
-            if (response.body().getList() == null || ((CategoryListResponse) response.body()).getList().size() == 0) {
+            // An error answer (no body) or a missing or empty list leaves the stored categories
+            // and tabs untouched. The toast appears only while getContext() returns non-null.
+            if (response.body() == null || response.body().getList() == null || ((CategoryListResponse) response.body()).getList().size() == 0) {
                 if (CategoryFragment.this.getContext() != null) {
                     Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", 0).show();
                 }
@@ -127,7 +127,7 @@ public class CategoryFragment extends Fragment {
                 // If showing the toast fails, the exception is caught and printed so it does not
                 // propagate out of the callback.
                 try {
-                    Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", 0).show();
+                    Toast.makeText(CategoryFragment.this.getContext(), sb.toString(), 0).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

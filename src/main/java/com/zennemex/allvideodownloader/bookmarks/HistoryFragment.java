@@ -230,18 +230,30 @@ public class HistoryFragment extends Fragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A row being removed has no position any more.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Home_Ac.openBrowser(historyItems.get(getAdapterPosition()).url);
                     }
                 });
                 removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A second tap on a row already removed finds no position and does nothing.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // getAdapterPosition is read three times and gives the same value each
                         // time, because the adapter is only notified in the last step. The
                         // database entry is deleted first, keyed by url.
                         historyDatabase.deleteHistory(historyItems.get(getAdapterPosition()).url);
                         historyItems.remove(getAdapterPosition());
                         notifyItemRemoved(getAdapterPosition());
+                        if (historyItems.isEmpty()) {
+                            noResultsView.setVisibility(View.VISIBLE);
+                            deleteButton.setVisibility(View.GONE);
+                        }
                     }
                 });
             }

@@ -47,9 +47,9 @@ public class MainTabsFragment extends Fragment {
     public static Activity activity;
 
     /**
-     * The activity goes into a static field shared by every instance, and each call replaces it.
-     * loadNativeAd uses it to inflate the ad layout and falls back to the stored context's
-     * inflater while it is null.
+     * The activity goes into a static field shared by every instance, and each call replaces it;
+     * onDestroy clears it. loadNativeAd uses it to inflate the ad layout and falls back to the
+     * stored context's inflater while it is null.
      */
     public static MainTabsFragment newInstance(Home_Ac activity) {
         MainTabsFragment.activity = activity;
@@ -163,6 +163,16 @@ public class MainTabsFragment extends Fragment {
     }
 
     private UnifiedNativeAd nativeAd;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The last ad and the activity kept for the ad layouts go with the fragment.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        activity = null;
+    }
 
     private void loadNativeAd(View view) {
         AdLoader.Builder builder = new AdLoader.Builder(context,

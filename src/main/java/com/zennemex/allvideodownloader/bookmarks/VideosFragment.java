@@ -144,17 +144,18 @@ public class VideosFragment extends Fragment {
         request.setDestinationUri(Uri.parse(createOutputPath()));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-        // A SecurityException is only logged, and the "Download Started" toast below is shown
-        // either way.
+        // A SecurityException means nothing was queued: the user is told and nothing else runs.
         try {
             ((DownloadManager) this.getContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         } catch (SecurityException err) {
             Log.e("llll....VideosFrag", "downloadVideo: ", err);
+            Toast.makeText(getContext(), "Download Failed: " + err.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getContext(), "Download Started ...", Toast.LENGTH_SHORT).show();
 
-        // nextInt(2) returns 0 or 1, and a 1 calls showAdOrRate.
-        int set_priority = new Random().nextInt(2);
+        // nextInt(3) returns 0, 1 or 2: a 1 calls showAdOrRate, a 2 asks for a rating.
+        int set_priority = new Random().nextInt(3);
         Log.d("r----", "download video--- - " + set_priority);
 
         if (set_priority == 1) {
@@ -318,10 +319,11 @@ public class VideosFragment extends Fragment {
 
         @Override
         public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> vResponse) {
-            Log.e("llll.....", ".............onResponse.... :: "+vResponse.body().getList().size());
+            Log.e("llll.....", ".............onResponse.... :: "+vResponse.body());
 
-            // For a null or empty list nothing is shown and the progress bar stays visible.
-            if (vResponse.body().getList() != null && vResponse.body().getList().size() > 0) {
+            // For an error answer (no body) or a null or empty list nothing is shown and the
+            // progress bar stays visible.
+            if (vResponse.body() != null && vResponse.body().getList() != null && vResponse.body().getList().size() > 0) {
 
                 // Only the first response for a channel is cached. A later one does not overwrite
                 // it but still triggers showVideosList.

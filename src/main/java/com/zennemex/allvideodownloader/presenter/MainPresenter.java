@@ -9,6 +9,7 @@ import io.reactivex.disposables.Disposable;
 import com.zennemex.allvideodownloader.data.DataManager;
 import com.zennemex.allvideodownloader.model.Link;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MainPresenter {
@@ -52,7 +53,8 @@ public class MainPresenter {
 
         @Override
         public void onError(Throwable e) {
-
+            // A page that can't be fetched has no links to show; the view says so.
+            view.showVideoList(new ArrayList<Link>());
         }
 
         @Override

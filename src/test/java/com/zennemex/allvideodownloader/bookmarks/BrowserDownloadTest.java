@@ -74,8 +74,13 @@ public class BrowserDownloadTest {
     @Test
     public void youTubeNeverOffersAndANewPageResetsTheButton() throws Exception {
         open("https://twitter.com/a/status/1");
+        String poster = "https://video.twimg.com/ext_tw_video_thumb/1/pu/img/poster.jpg";
+        client.onLoadResource(web, poster);
+        assertFalse(lit());
         client.onLoadResource(web, "video.twimg.com/ext_tw_video/tw-clip.mp4");
+        client.onLoadResource(web, poster);
         assertTrue(lit());
+        assertEquals("video.twimg.com/ext_tw_video/tw-clip.mp4", fragment().videoUrl);
         client.onPageStarted(web, "https://twitter.com/b", null);
         assertFalse(lit());
         clickDownload();
@@ -92,6 +97,10 @@ public class BrowserDownloadTest {
 
     @Test
     public void facebookScriptReportsTheVideoForTheSameSheet() throws Exception {
+        // Another site's page gets nothing from the bridge.
+        open("https://www.example.com/clip");
+        ((BrowserFragment) shadowOf(web).getJavascriptInterface("browser")).getVideoData(server.url("/fb-clip.mp4"));
+        assertFalse(lit());
         open("https://m.facebook.com/watch/?v=10");
         client.onLoadResource(web, "https://static.xx.fbcdn.net/rsrc.php/app.js");
         DeviceWebView page = (DeviceWebView) Shadow.extract(web);

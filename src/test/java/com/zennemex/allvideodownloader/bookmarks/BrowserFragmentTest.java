@@ -152,12 +152,12 @@ public class BrowserFragmentTest {
     public void urlBarSearchesWordsAndLoadsNoYoutubeNorEmptyAddress() throws Exception {
         start();
         enter("funny cats");
-        assertEquals("https://www.google.com/search?q=funny cats -site:youtube.com", loaded());
+        assertEquals("https://www.google.com/search?q=funny%20cats -site:youtube.com", loaded());
         assertEquals(loaded(), BrowserFragment.urlField.getText().toString());
         enter("https://www.youtube.com/watch?v=1");
         enter("youtu.be/1");
         enter("  ");
-        assertEquals("https://www.google.com/search?q=funny cats -site:youtube.com", loaded());
+        assertEquals("https://www.google.com/search?q=funny%20cats -site:youtube.com", loaded());
     }
 
     @Test

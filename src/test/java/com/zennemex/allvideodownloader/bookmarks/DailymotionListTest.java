@@ -63,6 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import replacement.ReplacementServer;
 
@@ -222,6 +223,12 @@ public class DailymotionListTest {
         AppRun.idleFor(100);
         assertFalse(row.isAttachedToWindow());
         assertEquals("player.pause()", shadowOf(player).getLastEvaluatedJavascript());
+
+        // The holder bound again for another row shows that row's thumbnail, not the player.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgIcThumbnailItemVideo).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgIcPlayItemVideo).getVisibility());
+        assertEquals(View.GONE, player.getVisibility());
     }
 
     /** A WebView that keeps, in order, every script its page is given. */
@@ -338,7 +345,7 @@ public class DailymotionListTest {
     @Test
     public void errorAndEmptyAnswersAreTold() throws Exception {
         VideoApplication.apiBaseUrl = server.url("/none/");
-        AppRun.start();
+        AppRun.start().get().findViewById(R.id.ll_video).performClick();
         expectToast("No Videos Found!");
         HttpServer nullList = answering("{\"list\":null}");
         AppRun.start();
@@ -356,6 +363,23 @@ public class DailymotionListTest {
         Home_Ac offline = AppRun.start().get();
         expectToast("Failed!");
         offline.findViewById(R.id.ll_video).performClick();
-        expectToast("No Videos Found!");
+        AppRun.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error! "));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error! Failed to connect"));
+
+        // A channel whose videos answer an error: its page shows nothing and the app goes on.
+        HttpServer gone = answering("{\"list\":[{\"id\":\"gone\",\"name\":\"Gone\"}]}");
+        AtomicInteger errors = new AtomicInteger();
+        gone.createContext("/channel/", exchange -> {
+            errors.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        home = AppRun.start().get();
+        home.findViewById(R.id.ll_video).performClick();
+        AppRun.idleUntil(() -> errors.get() > 0);
+        Thread.sleep(300);
+        AppRun.idle();
+        assertNull(page(0).getAdapter());
+        gone.stop(0);
     }
 }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennemex.allvideodownloader.AppRun;
+import com.zennemex.allvideodownloader.BookmarkDatabase;
 import com.zennemex.allvideodownloader.R;
 import com.zennemex.allviewshere.Home_Ac;
 
@@ -87,7 +88,10 @@ public class HistoryAndBookmarkFragmentTest {
         page("http://example.net", "Net");
         menu(home, "History");
         View history = screen(home, "histy");
-        click(history, 0, R.id.remove_srch_hty);
+        View remove = list(history).getChildAt(0).findViewById(R.id.remove_srch_hty);
+        remove.performClick();
+        remove.performClick();
+        AppRun.idleFor(100);
         assertEquals(2, list(history).getChildCount());
         assertEquals("Test", row(history, 0, R.id.name));
         history.findViewById(R.id.btnDeleteShowDownloads).performClick();
@@ -130,14 +134,18 @@ public class HistoryAndBookmarkFragmentTest {
         Home_Ac home = twoPages();
         menu(home, "Add bookmark");
         enter("example.net");
-        page("http://example.net", "Net");
+        page("http://example.net", "Test");
         menu(home, "Add bookmark");
         View bookmarks = openBookmarks(home);
         assertEquals(2, list(bookmarks).getChildCount());
-        click(bookmarks, 0, R.id.remove_srch_hty);
+        // Two bookmarks of one title: the tapped one goes, from the list and the table.
+        click(bookmarks, 1, R.id.remove_srch_hty);
         assertEquals("Test  Deleted Successful!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list(bookmarks).getChildCount());
-        assertEquals("Net", row(bookmarks, 0, R.id.name));
+        assertEquals("http://test.org", row(bookmarks, 0, R.id.link));
+        home.onBackPressed();
+        bookmarks = openBookmarks(home);
+        assertEquals("http://test.org", row(bookmarks, 0, R.id.link));
         bookmarks.findViewById(R.id.btnDeleteShowDownloads).performClick();
         confirm(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, list(bookmarks).getChildCount());
@@ -145,5 +153,13 @@ public class HistoryAndBookmarkFragmentTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         AppRun.idleFor(100);
         assertTrue(empty(bookmarks));
+
+        // The same screen built again after a new bookmark lists only that one.
+        new BookmarkDatabase(home).addBookmark("Again", "http://again.org");
+        Fragment shown = home.getSupportFragmentManager().findFragmentByTag("bm");
+        home.getSupportFragmentManager().beginTransaction().detach(shown).attach(shown).commitNow();
+        bookmarks = screen(home, "bm");
+        assertEquals(1, list(bookmarks).getChildCount());
+        assertEquals("http://again.org", row(bookmarks, 0, R.id.link));
     }
 }
