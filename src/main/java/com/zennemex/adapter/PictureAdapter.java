@@ -124,9 +124,13 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 File file = new File(str);
-                // The list entry is removed before notifyDataSetChanged, and the scan broadcast
+                // A file that stays on disk keeps its entry. Otherwise the list entry is removed
+                // before notifyDataSetChanged, and the scan broadcast
                 // points the media store at the now-missing path so it can drop its entry.
-                file.delete();
+                if (!file.delete() && file.exists()) {
+                    Toast.makeText(activity, "File can't be deleted.", 0).show();
+                    return;
+                }
                 PictureAdapter.files.remove(i);
                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                 // A full refresh rebinds every row, so the positions captured in click listeners

@@ -304,7 +304,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         File f = new File(path);
-                        f.delete();
+                        // A file that stays on disk keeps its row.
+                        if (!f.delete() && f.exists()) {
+                            Toast.makeText(context, "File can't be deleted.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // Later items shift down by one index. The full notifyDataSetChanged below
                         // rebinds them, so their captured positions match again.
                         videoItems.remove(position);

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -84,8 +85,8 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
     int duration = 0;
     /**
      * Keeps the seek bar and current time in step with playback. It re-posts itself every 100 ms
-     * only while the video is playing and stops once it is not. Only onPrepared starts it, with a
-     * 1 s delay.
+     * only while the video is playing and stops once it is not. onPrepared starts it with a 1 s
+     * delay, and resume starts it again.
      */
     private Runnable progressUpdater = new Runnable() {
         public void run() {
@@ -199,13 +200,27 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
                                 if (fil.exists()) {
                                     Toast.makeText(Download_Viday_Activ.this, "File Alrady Exits.", Toast.LENGTH_SHORT).show();
                                 }else {
-                                    try {
-                                        copyFile(files[0], fil, Download_Viday_Activ.this);
-                                        Log.e("kkkkkk.......", ".....video..save.....");
-                                        Toast.makeText(Download_Viday_Activ.this, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                                    // A video may be large, so it is copied off the main thread.
+                                    new AsyncTask<Void, Void, Boolean>() {
+                                        @Override
+                                        protected Boolean doInBackground(Void... params) {
+                                            try {
+                                                copyFile(files[0], fil, Download_Viday_Activ.this);
+                                                Log.e("kkkkkk.......", ".....video..save.....");
+                                                return true;
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                                // No partial copy is left to block a later save.
+                                                fil.delete();
+                                                return false;
+                                            }
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(Boolean saved) {
+                                            Toast.makeText(Download_Viday_Activ.this, saved ? "Video Saved Successfully" : "Video can't be saved.", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }.execute();
                                 }
                                 dialogInterface.cancel();
                             }
@@ -313,8 +328,8 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
     }
     /**
      * Creates missing parent folders and an empty target, then copies sourceFile.length() bytes in
-     * one transferFrom starting at offset 0. Only opening the source or creating the target throws
-     * IOException to the caller. Failures after that are logged here and not rethrown.
+     * one transferFrom starting at offset 0. Any failure reaches the caller as IOException, with
+     * both files closed.
      */
     public void copyFile(File sourceFile, File desFile, Activity activity) throws IOException {
 
@@ -337,18 +352,12 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
                 Uri contentUri = Uri.fromFile(desFile);
                 mediaScanIntent.setData(contentUri);
                 activity.sendBroadcast(mediaScanIntent);
-                if (source != null) {
-                    source.close();
-                }
-                if (destination != null) {
-                    destination.close();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
+            } finally {
+                destination.close();
             }
 
-        } catch (Exception e) {
-            e.printStackTrace();
+        } finally {
+            source.close();
         }
 
     }
@@ -390,6 +399,9 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
     public void resume() {
         playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vp_pause_but));
         videoView.start();
+        // The updater stopped while paused; it goes on again from here.
+        seekBar.removeCallbacks(progressUpdater);
+        seekBar.postDelayed(progressUpdater, 100);
     }
 
     public void mute() {

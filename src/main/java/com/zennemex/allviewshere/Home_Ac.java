@@ -193,13 +193,15 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         switch (requestCode) {
-            case 0:
+            case 1:
                 // Non-empty results with one entry per requested permission are logged as granted.
+                // The app folders, which onCreate could not make before the answer, are made now.
                 if (grantResults.length > 0 && permissions.length == grantResults.length) {
                     for (int i = 0, len = permissions.length; i < len; i++) {
                         int result = grantResults[i];
                     }
                     Log.e("kk...", "Permission Granted, Now you can use local drive .");
+                    new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppFolders.appFolder, AppFolders.pictureFolder).mkdirs();
 
                 } else {
                     Log.e("kk....", "Permission Denied, You cannot use local drive .");
@@ -322,12 +324,12 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Adds without a tag, so onBackPressed cannot find this fragment by tag and falls through to
-     * the browser and exit checks.
+     * Replaces without a tag, so onBackPressed cannot find this fragment by tag and falls through
+     * to the browser and exit checks.
      */
     private void replaceFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.frame_layout, fragment);
+        transaction.replace(R.id.frame_layout, fragment);
         transaction.commit();
     }
 

@@ -112,6 +112,9 @@ public class Picture_Acti extends AppCompatActivity {
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        // No partial copy is left to block a later save.
+                                        file.delete();
+                                        Toast.makeText(Picture_Acti.this, "Picture can't be saved.", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 dialog.cancel();
@@ -155,9 +158,8 @@ public class Picture_Acti extends AppCompatActivity {
     }
 
     /**
-     * Copies file into file2, creating missing parent folders and an empty target first. Only
-     * failures before the source channel is open reach the caller; later errors are printed and
-     * swallowed.
+     * Copies file into file2, creating missing parent folders and an empty target first. Any
+     * failure reaches the caller as IOException, with both files closed.
      */
     public void copyFile(File file, File file2, Activity activity) throws IOException {
         Log.e("kkkkkk.......", ".....pic_copyFile.....file :" + file + "\n" + "....file2 : " + file2);
@@ -179,20 +181,11 @@ public class Picture_Acti extends AppCompatActivity {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file2));
                 activity.sendBroadcast(intent);
-                if (source != null) {
-                    source.close();
-                }
-                if (destination != null) {
-                    destination.close();
-                }
-
-            } catch (Exception e) {
-                e.printStackTrace();
-
+            } finally {
+                destination.close();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-
+        } finally {
+            source.close();
         }
 
     }

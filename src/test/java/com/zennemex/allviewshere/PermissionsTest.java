@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,16 +13,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import com.zennemex.allvideodownloader.AppRun;
 import com.zennemex.allvideodownloader.R;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
@@ -63,5 +68,15 @@ public class PermissionsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
         assertNull(shadowOf(AppRun.start().get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void storageGrantedAtStartMakesTheAppFolders() throws Exception {
+        Home_Ac home = AppRun.start().get();
+        // Without the permission, the start could not make them.
+        File app = new File(Environment.getExternalStorageDirectory(), home.getString(R.string.app_name));
+        FileUtils.deleteDirectory(app);
+        answer(home, PackageManager.PERMISSION_GRANTED);
+        assertTrue(new File(app, "Wp Image").isDirectory());
     }
 }

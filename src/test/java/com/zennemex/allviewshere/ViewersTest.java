@@ -84,6 +84,8 @@ public class ViewersTest {
         click(R.id.iv_start_pause);
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         assertEquals(R.drawable.vp_play_but, icon(R.id.iv_start_pause));
+        // Paused past the first update; playing again brings the updates back (checked below).
+        AppRun.idleFor(1000);
         click(R.id.iv_start_pause);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(R.drawable.vp_pause_but, icon(R.id.iv_start_pause));

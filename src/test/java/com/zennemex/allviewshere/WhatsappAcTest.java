@@ -6,6 +6,7 @@ import static com.zennemex.allvideodownloader.bookmarks.MyDownloadsTest.open;
 import static com.zennemex.allvideodownloader.bookmarks.MyDownloadsTest.put;
 import static com.zennemex.allvideodownloader.bookmarks.MyDownloadsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -29,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The WhatsApp status saver, opened from the browser home's WhatsApp shortcut. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +85,24 @@ public class WhatsappAcTest {
         throw new AssertionError(tab);
     }
 
-    private void save(View button) {
+    /** Taps the save button, confirms and waits for the answer: a video is saved off the main thread. */
+    private void save(View button) throws Exception {
+        ShadowToast.reset();
         button.performClick();
         answer(Dialog.BUTTON_POSITIVE);
+        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Moves the file away while save runs, as when a status is gone meanwhile; then back. */
+    private static void saveWhileGone(File source, File copy, View button, String failure) throws Exception {
+        File away = new File(source.getPath() + ".away");
+        source.renameTo(away);
+        button.performClick();
+        answer(Dialog.BUTTON_POSITIVE);
+        AppRun.idleUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failure, ShadowToast.getTextOfLatestToast());
+        assertFalse(copy.exists());
+        away.renameTo(source);
     }
 
     @Test
@@ -94,7 +113,15 @@ public class WhatsappAcTest {
         RecyclerView videos = (RecyclerView) cell(VideoFragment.class, 0, R.id.thumbnail).getParent().getParent();
         assertEquals(2, ((GridLayoutManager) videos.getLayoutManager()).getSpanCount());
         assertEquals(2, videos.getChildCount());
-        save(cell(VideoFragment.class, VideoAdapter.videos.indexOf(status), R.id.save));
+        // The copy is a worker's job: none has run it when Save returns.
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
+        cell(VideoFragment.class, VideoAdapter.videos.indexOf(status), R.id.save).performClick();
+        answer(Dialog.BUTTON_POSITIVE);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertFalse(new File(app, "s1.mp4").exists());
+        worker.forEach(Runnable::run);
+        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Video Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(100, new File(app, "s1.mp4").length());
 
@@ -124,6 +151,17 @@ public class WhatsappAcTest {
     }
 
     @Test
+    public void gridSaveOfAStatusGoneMeanwhileLeavesNoCopyInTheWay() throws Exception {
+        View saveVideo = cell(VideoFragment.class, VideoAdapter.videos.indexOf(status), R.id.save);
+        saveWhileGone(status, new File(app, "s1.mp4"), saveVideo, "Video can't be saved.");
+        save(saveVideo);
+        assertEquals(100, new File(app, "s1.mp4").length());
+        saveWhileGone(pic, new File(pics, "p1.jpg"), cell(PictureFragment.class, 0, R.id.save), "Picture can't be saved.");
+        save(cell(PictureFragment.class, 0, R.id.save));
+        assertEquals(30, new File(pics, "p1.jpg").length());
+    }
+
+    @Test
     public void playerFromTheSaverSavesTheVideoOnceAndPagesTheStatuses() throws Exception {
         int at = VideoAdapter.videos.indexOf(status);
         cell(VideoFragment.class, at, R.id.thumbnail).performClick();
@@ -133,8 +171,9 @@ public class WhatsappAcTest {
         assertEquals(status.getPath(), video.getVideoPath());
         assertEquals("s1.mp4", text(screen, R.id.tv_title));
         assertEquals(View.GONE, player.findViewById(R.id.iv_share).getVisibility());
-        save(player.findViewById(R.id.iv_down));
         File copy = new File(app, "s1.mp4");
+        saveWhileGone(status, copy, player.findViewById(R.id.iv_down), "Video can't be saved.");
+        save(player.findViewById(R.id.iv_down));
         assertEquals(100, copy.length());
         FileUtils.writeStringToFile(copy, "mine", "UTF-8");
         save(player.findViewById(R.id.iv_down));
@@ -154,9 +193,10 @@ public class WhatsappAcTest {
         cell(PictureFragment.class, 0, R.id.thumbnail).performClick();
         Picture_Acti viewer = open(saver, Picture_Acti.class);
         assertEquals("1 1 p1.jpg", ViewersTest.shown(viewer));
+        File copy = new File(pics, "p1.jpg");
+        saveWhileGone(pic, copy, viewer.findViewById(R.id.iv_down), "Picture can't be saved.");
         save(viewer.findViewById(R.id.iv_down));
         assertEquals("Picture Saved Successfully.", ShadowToast.getTextOfLatestToast());
-        File copy = new File(pics, "p1.jpg");
         assertEquals(30, copy.length());
         FileUtils.writeStringToFile(copy, "mine", "UTF-8");
         save(viewer.findViewById(R.id.iv_down));

@@ -91,10 +91,13 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                                         Toast.makeText(activity, "Picture Saved Successfully.", Toast.LENGTH_SHORT).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        // No partial copy is left to block a later save.
+                                        destFile.delete();
+                                        Toast.makeText(activity, "Picture can't be saved.", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 // Reached on every path, so the dialog closes whether the copy
-                                // ran, was skipped or threw.
+                                // ran, was skipped or failed.
                                 dialog.cancel();
                             }
                         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
@@ -113,9 +116,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
 
     /**
      * Copies sourceFile byte for byte into destFile, creating missing parent folders and an empty
-     * target first, then asks the media scanner to index the copy. Only creating the target or
-     * opening the source reaches the caller as IOException. Later failures are logged and
-     * swallowed.
+     * target first, then asks the media scanner to index the copy. Any failure reaches the caller
+     * as IOException, with both files closed.
      */
     public void copyFile(File sourceFile, File destFile, Activity activity) throws IOException {
         Log.e("kkkkkk.......", ".....pic_copyFile.....file :" + sourceFile + "\n....file2 : " + destFile);
@@ -136,17 +138,11 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(destFile));
                 activity.sendBroadcast(intent);
-                if (fileChannel != null) {
-                    fileChannel.close();
-                }
-                if (destChannel != null) {
-                    destChannel.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            } finally {
+                destChannel.close();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        } finally {
+            fileChannel.close();
         }
     }
 

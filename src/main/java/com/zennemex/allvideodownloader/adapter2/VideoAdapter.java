@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -84,16 +85,30 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                                 if (destFile.exists()) {
                                     Toast.makeText(activity, "File Alrady Exits.", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    try {
-                                        copyFile(files[0], destFile, activity);
-                                        Log.e("kkkkkk.......", ".....video..save.....");
-                                        Toast.makeText(activity, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                                    // A video may be large, so it is copied off the main thread.
+                                    new AsyncTask<Void, Void, Boolean>() {
+                                        @Override
+                                        protected Boolean doInBackground(Void... params) {
+                                            try {
+                                                copyFile(files[0], destFile, activity);
+                                                Log.e("kkkkkk.......", ".....video..save.....");
+                                                return true;
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                                // No partial copy is left to block a later save.
+                                                destFile.delete();
+                                                return false;
+                                            }
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(Boolean saved) {
+                                            Toast.makeText(activity, saved ? "Video Saved Successfully" : "Video can't be saved.", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }.execute();
                                 }
                                 // Reached on every path, so the dialog closes whether the copy
-                                // ran, was skipped or threw.
+                                // started or was skipped.
                                 dialog.cancel();
                             }
                         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
@@ -112,9 +127,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     /**
      * Copies sourceFile byte for byte into destFile, creating missing parent folders and an empty
-     * target first, then asks the media scanner to index the copy. Only creating the target or
-     * opening the source reaches the caller as IOException. Later failures are logged and
-     * swallowed.
+     * target first, then asks the media scanner to index the copy. Any failure reaches the caller
+     * as IOException, with both files closed.
      */
     public void copyFile(File sourceFile, File destFile, Activity activity) throws IOException {
         Log.e("kkkkkk.......", ".....video_copyFile.....file :" + sourceFile + "\n....file2 : " + destFile);
@@ -135,17 +149,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(destFile));
                 activity.sendBroadcast(intent);
-                if (fileChannel != null) {
-                    fileChannel.close();
-                }
-                if (destChannel != null) {
-                    destChannel.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            } finally {
+                destChannel.close();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        } finally {
+            fileChannel.close();
         }
     }
 

@@ -121,6 +121,7 @@ public class MainScreenViews extends Fragment {
     }
 
     public void deleteSelected() {
+        boolean kept = false;
         for (String path : SelectionState.getInstance().getSelectedPaths()) {
             File file = new File(path);
             file.delete();
@@ -131,13 +132,15 @@ public class MainScreenViews extends Fragment {
                         break;
                     }
                 }
+            } else {
+                kept = true;
             }
             // Scanning a path that no longer exists lets the media store drop its entry.
             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
         clearSelection();
         adapter.notifyDataSetChanged();
-        Toast.makeText(getContext(), "Videos Deleted Successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), kept ? "File can't be deleted." : "Videos Deleted Successfully", Toast.LENGTH_SHORT).show();
     }
 
     private void clearSelection() {

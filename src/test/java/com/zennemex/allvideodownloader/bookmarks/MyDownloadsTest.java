@@ -183,6 +183,15 @@ public class MyDownloadsTest {
         assertFalse(clip.exists());
         assertEquals(1, list.getChildCount());
         assertEquals("other.mp4", text(list.getChildAt(0), R.id.tvStatusTitleItemList));
+
+        // A file that can't be removed keeps its row (root removes any file: a full folder stands in).
+        File other = new File(dir, "other.mp4");
+        other.delete();
+        put(other, "x", 1, 0);
+        menu(list.getChildAt(0).findViewById(R.id.imgIcmore), "Delete");
+        answer(Dialog.BUTTON_POSITIVE);
+        assertEquals("File can't be deleted.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getChildCount());
     }
 
     @Test
