@@ -118,8 +118,9 @@ public class QualityLinksTask extends AsyncTask<Void, Void, Void> {
         Log.e("lllll.....", "getUrlContents/...............str.....str......" + str);
         StringBuilder response = new StringBuilder();
         Log.i("llll..onSuccess", "getUrlContents: " + str);
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(str).openConnection().getInputStream()));
+            bufferedReader = new BufferedReader(new InputStreamReader(new URL(str).openConnection().getInputStream()));
             while (true) {
                 Log.e("lllll.....", "getUrlContents/...............bufferedReader.....str......" + bufferedReader);
                 String readLine = bufferedReader.readLine();
@@ -133,6 +134,13 @@ public class QualityLinksTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
             return response.toString();
         }
     }

@@ -122,14 +122,6 @@ public class VideoInfoTask extends AsyncTask<String, String, String> {
                 // Parsing fills qualityUrls as a side effect. The returned string is always null,
                 // and the outcome is read from the map.
                 parseQualities(buffer.toString());
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                try {
-                    reader.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
-                }
                 return null;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -143,6 +135,16 @@ public class VideoInfoTask extends AsyncTask<String, String, String> {
                 e2.printStackTrace();
                 Log.d("videourl", "null");
                 return null;
+            } finally {
+                // Closed on every way out of the read, failed or not.
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                try {
+                    reader.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
             }
         } catch (MalformedURLException e32) {
             e32.printStackTrace();

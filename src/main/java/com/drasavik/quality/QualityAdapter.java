@@ -14,7 +14,9 @@ import com.zennemex.allvideodownloader.R;
 import com.drasavik.util.FileUtils;
 import com.drasavik.vimeo.entity.VideoEntityJson;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -88,9 +90,8 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
             Log.d("bbbb....", ".............hashMap_dm..................." + this.downloadUrls.get(q));
             loadFileSize(this.downloadUrls.get(q), holder);
         }
-        // fileSize is shared by all rows, so this shows the last size fetched until this row's own
-        // fetch completes.
-        holder.sizeView.setText(fileSize);
+        // The row shows no size until its own fetch completes.
+        holder.sizeView.setText("");
         Log.d("bbbb....", ".............QualityListAdapter..................." + qualities.get(holder.getAdapterPosition()));
         holder.iconView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,6 +103,8 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
         });
     }
     private void loadFileSize(final String url, final QualityViewHolder holder) {
+        // A holder reused for another row before the answer comes keeps that row's size.
+        holder.sizeView.setTag(url);
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... voids) {
@@ -112,13 +115,19 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
                 showFileSize(_fileSize);
             }
             public Long fetchFileSize(Void... values) {
+                URLConnection connection = null;
                 try {
                     String link = url;
                     // getContentLength gives -1 when the server sends no length. Any exception
                     // falls through to 0.
-                    return (long) new URL(link).openConnection().getContentLength();
+                    connection = new URL(link).openConnection();
+                    return (long) connection.getContentLength();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                 }
                 return (long) 0;
             }
@@ -127,7 +136,9 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
                 // views.
                 super.onPostExecute(_fileSize);
                 fileSize = FileUtils.formatSize(_fileSize, context);
-                holder.sizeView.setText(fileSize);
+                if (url.equals(holder.sizeView.getTag())) {
+                    holder.sizeView.setText(fileSize);
+                }
                 Log.d("bbbb.....", "getFileSize..................serFileSize :: " + fileSize);
             }
         }.execute();

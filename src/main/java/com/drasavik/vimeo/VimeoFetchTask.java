@@ -9,7 +9,9 @@ import com.google.gson.reflect.TypeToken;
 import com.drasavik.util.FileUtils;
 import com.drasavik.vimeo.entity.VideoEntityJson;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,13 +96,19 @@ public class VimeoFetchTask extends AsyncTask<Void, Void, Void> {
 
             @Override
             public Long doInBackground(Void... params) {
+                URLConnection connection = null;
                 try {
                     // getContentLength gives -1 when the length is unknown, and a failure gives 0;
                     // either one is formatted as a byte count.
-                    return Long.valueOf((long) new URL(videoUrl).openConnection().getContentLength());
+                    connection = new URL(videoUrl).openConnection();
+                    return Long.valueOf((long) connection.getContentLength());
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Long.valueOf(0);
+                } finally {
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                 }
             }
         }.execute(new Void[0]);
