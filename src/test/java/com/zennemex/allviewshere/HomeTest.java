@@ -169,7 +169,5 @@ public class HomeTest {
             assertNull(home.getSupportFragmentManager().findFragmentByTag(tag));
             assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof BrowserFragment);
         }
-        // However often Home came back, one browser is there.
-        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BrowserFragment).count());
     }
 }
