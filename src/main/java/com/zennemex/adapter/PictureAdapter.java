@@ -107,13 +107,12 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     }
 
     public void openImage(String str) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The authority must match a FileProvider declared for this package, or getUriForFile
         // throws.
         intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(str)), "image/*");
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the viewer read the content URI; setFlags
-        // replaces any flags already set.
-        intent.setFlags(1);
+        // Lets the viewer read the content URI; setFlags replaces any flags already set.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
 
@@ -128,16 +127,15 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                 // before notifyDataSetChanged, and the scan broadcast
                 // points the media store at the now-missing path so it can drop its entry.
                 if (!file.delete() && file.exists()) {
-                    Toast.makeText(activity, "File can't be deleted.", 0).show();
+                    Toast.makeText(activity, "File can't be deleted.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 PictureAdapter.files.remove(i);
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 // A full refresh rebinds every row, so the positions captured in click listeners
                 // shift along with the removal.
                 PictureAdapter.this.notifyDataSetChanged();
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, "Picture Delete Successfully", 0).show();
+                Toast.makeText(activity, "Picture Delete Successfully", Toast.LENGTH_SHORT).show();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -151,7 +149,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         File file = new File(str);
         Uri uri;
         Intent intent;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
              // This authority is written out, while openImage derives it from the package name;
              // both must name the same provider.
              uri = FileProvider.getUriForFile(activity, "com.zennemex.allvideodownloader.provider", file);

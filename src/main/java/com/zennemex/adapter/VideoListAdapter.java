@@ -263,7 +263,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 try {
                                     // Asks the media scanner to index the new path so gallery apps
                                     // pick up the renamed file.
-                                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -314,7 +314,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         videoItems.remove(position);
                         // Scanning a path that no longer exists lets the media store drop its
                         // entry for it.
-                        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f)));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
                         notifyDataSetChanged();
                         Toast.makeText(context, "Video Delete Successfully", Toast.LENGTH_SHORT).show();
                     }
@@ -336,7 +336,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void shareVideo(String path) {
         File file = new File(path);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
             uri = FileProvider.getUriForFile(context, "com.zennemex.allvideodownloader.provider", file);
         } else {

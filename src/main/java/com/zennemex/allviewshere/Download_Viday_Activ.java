@@ -348,7 +348,7 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
                 destination.transferFrom(source, 0, sourceFile.length());
 
                 // let the media scanner pick up the copied file
-                Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(desFile);
                 mediaScanIntent.setData(contentUri);
                 activity.sendBroadcast(mediaScanIntent);
@@ -502,7 +502,7 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
         // loaded. The MIME type is always video/mp4, whatever the file is.
         File shareFile = new File(videoPath);
         Uri videoUri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             videoUri = FileProvider.getUriForFile(this, "com.zennemex.allvideodownloader.provider", shareFile);
         } else {
             videoUri = Uri.parse("file://" + videoPath);

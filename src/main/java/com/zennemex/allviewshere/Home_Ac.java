@@ -418,7 +418,7 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
         } else if (frag3 != null) {
             fragmentManager.popBackStack();
             homeButton.performClick();
-        } else if (BrowserFragment.browserLayout.getVisibility() == 0) {
+        } else if (BrowserFragment.browserLayout.getVisibility() == View.VISIBLE) {
             BrowserFragment.urlField.setText("");
             BrowserFragment.browserLayout.setVisibility(View.GONE);
             BrowserFragment.homeLayout.setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public class Picture_Acti extends AppCompatActivity {
                 // Copies file.length() bytes from offset 0, the whole source at its current size.
                 destination.transferFrom(source, 0, file.length());
                 // Asks the media scanner to index the new file so galleries can list it.
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file2));
                 activity.sendBroadcast(intent);
             } finally {

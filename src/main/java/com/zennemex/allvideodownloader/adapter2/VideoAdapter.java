@@ -146,7 +146,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 // Copies from position 0 up to the source length as read at this moment.
                 destChannel.transferFrom(fileChannel, 0, sourceFile.length());
                 // Let the media scanner pick up the copied file
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(destFile));
                 activity.sendBroadcast(intent);
             } finally {

@@ -197,7 +197,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor editor = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", 0).edit();
+                SharedPreferences.Editor editor = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).edit();
                 editor.putString("lastPage", str);
                 editor.apply();
             } catch (NullPointerException e) {
@@ -242,11 +242,11 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() != 0 || i != 66) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         hideKeyboard();
-        if (browserLayout.getVisibility() != 0) {
+        if (browserLayout.getVisibility() != View.VISIBLE) {
             showBrowser();
             initAgentWeb(urlField.getText().toString());
         }
@@ -271,7 +271,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         homeLayout.setVisibility(View.VISIBLE);
         ((Home_Ac) getContext()).setFlag(true);
 
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("settingsXml", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).edit();
         editor.putString("lastPage", "");
         editor.apply();
     }
@@ -336,7 +336,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             loadInputUrl();
         } else {
 
-        String lastPage = getActivity().getSharedPreferences("settingsXml", 0).getString("lastPage", "");
+        String lastPage = getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).getString("lastPage", "");
         if (!lastPage.equals("")) {
             showBrowser();
             initAgentWeb(lastPage);
@@ -586,7 +586,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor edit = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", 0).edit();
+                SharedPreferences.Editor edit = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).edit();
                 edit.putString("lastPage", str);
                 edit.apply();
             } catch (NullPointerException e) {
@@ -664,12 +664,12 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
     @SuppressLint({"JavascriptInterface"})
     private void initAgentWeb(String str) {
-        agentWeb = AgentWeb.with(this).setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).interceptUnkownUrl().setWebChromeClient(chromeClient).setWebViewClient(webClient).useMiddlewareWebChrome(new BrowserChromeClient(this)).useMiddlewareWebClient(new BrowserWebViewClient(this)).createAgentWeb().ready().go(str);
+        agentWeb = AgentWeb.with(this).setAgentWebParent(webContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).useDefaultIndicator().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).interceptUnkownUrl().setWebChromeClient(chromeClient).setWebViewClient(webClient).useMiddlewareWebChrome(new BrowserChromeClient(this)).useMiddlewareWebClient(new BrowserWebViewClient(this)).createAgentWeb().ready().go(str);
         android.webkit.WebSettings settings = agentWeb.getWebCreator().getWebView().getSettings();
         settings.setPluginState(android.webkit.WebSettings.PluginState.ON);
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setBuiltInZoomControls(true);
         settings.setSaveFormData(true);
         settings.getUserAgentString();
@@ -685,14 +685,14 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         View.OnKeyListener backKeyListener = new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     WebView webView = (WebView) view;
-                    if (i == 4) {
+                    if (i == KeyEvent.KEYCODE_BACK) {
                         if (webView.canGoBack()) {
                             ((Home_Ac) BrowserFragment.this.getContext()).setFlag(false);
                             webView.goBack();
                             return true;
-                        } else if (webView.getVisibility() == 0) {
+                        } else if (webView.getVisibility() == View.VISIBLE) {
                             ((Home_Ac) BrowserFragment.this.getContext()).setFlag(false);
                             urlField.setText("");
                             showHome();
@@ -987,7 +987,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             }
 
 
-            Toast toast = Toast.makeText(getActivity(), getString(R.string.download_started), 0);
+            Toast toast = Toast.makeText(getActivity(), getString(R.string.download_started), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
 
@@ -1050,7 +1050,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
             downloadCard.setCardBackgroundColor(getResources().getColor(R.color.color_gray_1));
             videoUrl = "";
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_gray_1)));
             } else {
                 downloadButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_gray_1));
@@ -1065,7 +1065,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         try {
 
             downloadCard.setCardBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.colorPrimary)));
             } else {
                 downloadButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
@@ -1145,7 +1145,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 } else if (getActivity() != null) {
 
                     TabAdapter tabAdapter = new TabAdapter(list, BrowserFragment.this, getActivity());
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     if (tabsRecycler != null) {
                         tabsRecycler.setLayoutManager(linearLayoutManager);
                         tabsRecycler.setAdapter(tabAdapter);
@@ -1464,11 +1464,11 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
             @Override
             public void onItemLongClick(View view, int i) {
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", "https://www.dailymotion.com/video/" + videoList.get(i).getId());
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, "https://www.dailymotion.com/video/" + videoList.get(i).getId());
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", videoList.get(i).getTitle());
+                intent.putExtra(Intent.EXTRA_SUBJECT, videoList.get(i).getTitle());
                 startActivity(intent);
             }
         }, "llll..BrowserAct");
@@ -1508,13 +1508,13 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
     }
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.e("kk...", "Permission is granted");
             return true;
         }
         int writePermission = ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (writePermission == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        if (writePermission == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.e("kk....", "Permission is granted");
             return true;
         }
@@ -1535,9 +1535,9 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             request.setDescription("Downloading file...");
             request.allowScanningByMediaScanner();
             request.setDestinationUri(Uri.parse(buildDownloadPath()));
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             try {
-                Object systemService = getContext().getSystemService("download");
+                Object systemService = getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 systemService.getClass();
                 ((DownloadManager) systemService).enqueue(request);
             } catch (SecurityException e) {

@@ -109,7 +109,7 @@ public class CategoryFragment extends Fragment {
             // and tabs untouched. The toast appears only while getContext() returns non-null.
             if (response.body() == null || response.body().getList() == null || ((CategoryListResponse) response.body()).getList().size() == 0) {
                 if (CategoryFragment.this.getContext() != null) {
-                    Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", 0).show();
+                    Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -127,7 +127,7 @@ public class CategoryFragment extends Fragment {
                 // If showing the toast fails, the exception is caught and printed so it does not
                 // propagate out of the callback.
                 try {
-                    Toast.makeText(CategoryFragment.this.getContext(), sb.toString(), 0).show();
+                    Toast.makeText(CategoryFragment.this.getContext(), sb.toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
