@@ -22,7 +22,7 @@ public class QualityLinksTask extends AsyncTask<Void, Void, Void> {
     private LinkedHashMap<String, String> qualityUrls;
     private LinksCallback callback;
     private Context context;
-    private boolean justChecking;
+    private boolean showDialog;
     private String statusText = "";
     private String url = "";
     private String videoTitle = "";
@@ -32,10 +32,10 @@ public class QualityLinksTask extends AsyncTask<Void, Void, Void> {
         void onFailure();
     }
 
-    public QualityLinksTask(Context context, String url, boolean justChecking, LinksCallback callback) {
+    public QualityLinksTask(Context context, String url, boolean showDialog, LinksCallback callback) {
         this.context = context;
         this.url = url;
-        this.justChecking = justChecking;
+        this.showDialog = showDialog;
         this.callback = callback;
         reset();
         qualityUrls = new LinkedHashMap<String, String>();

@@ -133,22 +133,22 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
                             case R.id.action_details:
 
-                                View pager = LayoutInflater.from(context).inflate(R.layout.videdetails, null);
+                                View detailsView = LayoutInflater.from(context).inflate(R.layout.videdetails, null);
 
 
                                 File f = new File(videoItems.get(position).getPath());
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                builder.setView(pager);
+                                builder.setView(detailsView);
                                 builder.setCancelable(true);
 
-                                TextView text_name = (TextView) pager.findViewById(R.id.tv_title);
-                                TextView fname = (TextView) pager.findViewById(R.id.tv_name);
-                                TextView loc = (TextView) pager.findViewById(R.id.tv_location);
-                                TextView size = (TextView) pager.findViewById(R.id.tv_size);
-                                TextView date = (TextView) pager.findViewById(R.id.tv_date);
-                                TextView type = (TextView) pager.findViewById(R.id.tv_type);
-                                TextView time = (TextView) pager.findViewById(R.id.tv_length);
+                                TextView text_name = detailsView.findViewById(R.id.tv_title);
+                                TextView fname = detailsView.findViewById(R.id.tv_name);
+                                TextView loc = detailsView.findViewById(R.id.tv_location);
+                                TextView size = detailsView.findViewById(R.id.tv_size);
+                                TextView date = detailsView.findViewById(R.id.tv_date);
+                                TextView type = detailsView.findViewById(R.id.tv_type);
+                                TextView time = detailsView.findViewById(R.id.tv_length);
 
                                 size.setText(videoItems.get(position).getSize());
                                 text_name.setText(videoItems.get(position).getName());
@@ -157,8 +157,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 // Formatted with the default locale and time zone.
                                 // File.lastModified() returns 0 for a missing file, so that case
                                 // shows the epoch.
-                                String date1 = String.valueOf(new SimpleDateFormat("dd MMM yyyy HH:mm").format(f.lastModified()));
-                                date.setText(date1);
+                                date.setText(new SimpleDateFormat("dd MMM yyyy HH:mm").format(f.lastModified()));
 
                                 type.setText(videoItems.get(position).getType());
                                 time.setText(videoItems.get(position).getDuration());
@@ -220,7 +219,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             renameDialog.setCancelable(false);
 
             Button btncancel = (Button) renameDialog.findViewById(R.id.btn_cancel1);
-            final EditText inputpdfname = (EditText) renameDialog.findViewById(R.id.inputpdfname);
+            final EditText nameInput = renameDialog.findViewById(R.id.inputpdfname);
 
             Button btnok = (Button) renameDialog.findViewById(R.id.btn_ok1);
 
@@ -232,8 +231,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     }
                     // The dialog is already closed here, so a blank or clashing name means
                     // reopening the rename dialog.
-                    String nname = inputpdfname.getText().toString();
-                    if (nname.equals("")) {
+                    String newName = nameInput.getText().toString();
+                    if (newName.equals("")) {
 
                         Toast.makeText(context, "Name cannot be blank", Toast.LENGTH_LONG).show();
                         // This return also skips the keyboard-hiding step at the end of the
@@ -244,7 +243,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         // Keeps the directory up to the last '/' and always adds ".mp4". For
                         // example, "/sdcard/V/a.webm" renamed to "clip" becomes
                         // "/sdcard/V/clip.mp4", and typing "clip.mp4" gives "clip.mp4.mp4".
-                        File to = new File((path.substring(0, path.lastIndexOf("/") + 1)) + nname + ".mp4");
+                        File to = new File((path.substring(0, path.lastIndexOf("/") + 1)) + newName + ".mp4");
 
                         if (to.exists()) {
                             Toast.makeText(context, "File name already exists", Toast.LENGTH_LONG).show();
@@ -274,7 +273,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     }
                     InputMethodManager inputMgr = (InputMethodManager) context
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMgr.hideSoftInputFromWindow(inputpdfname.getWindowToken(), 0);
+                    inputMgr.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                 }
             });
 

@@ -19,7 +19,7 @@ public class SelectionState {
     public boolean selectionActive;
     private final List<String> selectedPaths = new ArrayList<>();
     private final HashMap<String, LinkedList<Video>> videoMap = new HashMap<>();
-    private ArrayList<Video> selected;
+    private ArrayList<Video> homeVideos;
     private List<Category> categories;
 
     public static SelectionState getInstance() {
@@ -37,12 +37,12 @@ public class SelectionState {
         return videoMap;
     }
 
-    public ArrayList<Video> getSelected() {
-        return selected;
+    public ArrayList<Video> getHomeVideos() {
+        return homeVideos;
     }
 
-    public void setSelected(ArrayList<Video> selected) {
-        this.selected = selected;
+    public void setHomeVideos(ArrayList<Video> homeVideos) {
+        this.homeVideos = homeVideos;
     }
 
     public List<Category> getCategories() {

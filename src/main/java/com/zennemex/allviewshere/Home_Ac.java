@@ -388,10 +388,10 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
 
     int downCount;
     final int defaultDelay = 550;
-    boolean flag = true;
+    boolean homeShown = true;
 
-    public void setFlag(final boolean b) {
-        flag = b;
+    public void setHomeShown(final boolean homeShown) {
+        this.homeShown = homeShown;
     }
 
     @Override

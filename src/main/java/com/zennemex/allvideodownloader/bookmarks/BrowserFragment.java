@@ -263,13 +263,13 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
     public void showBrowser() {
         browserLayout.setVisibility(View.VISIBLE);
         homeLayout.setVisibility(View.GONE);
-        ((Home_Ac) getContext()).setFlag(false);
+        ((Home_Ac) getContext()).setHomeShown(false);
     }
 
     public void showHome() {
         browserLayout.setVisibility(View.GONE);
         homeLayout.setVisibility(View.VISIBLE);
-        ((Home_Ac) getContext()).setFlag(true);
+        ((Home_Ac) getContext()).setHomeShown(true);
 
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).edit();
         editor.putString("lastPage", "");
@@ -347,10 +347,10 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         }
         }
 
-        if (SelectionState.getInstance().getSelected() == null || SelectionState.getInstance().getSelected().size() == 0) {
+        if (SelectionState.getInstance().getHomeVideos() == null || SelectionState.getInstance().getHomeVideos().size() == 0) {
             loadDailymotionVideos();
         } else {
-            showVideoList(SelectionState.getInstance().getSelected());
+            showVideoList(SelectionState.getInstance().getHomeVideos());
         }
 
         return root;
@@ -689,16 +689,16 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                     WebView webView = (WebView) view;
                     if (i == KeyEvent.KEYCODE_BACK) {
                         if (webView.canGoBack()) {
-                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(false);
+                            ((Home_Ac) BrowserFragment.this.getContext()).setHomeShown(false);
                             webView.goBack();
                             return true;
                         } else if (webView.getVisibility() == View.VISIBLE) {
-                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(false);
+                            ((Home_Ac) BrowserFragment.this.getContext()).setHomeShown(false);
                             urlField.setText("");
                             showHome();
                             return true;
                         } else {
-                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(true);
+                            ((Home_Ac) BrowserFragment.this.getContext()).setHomeShown(true);
                         }
                     }
                 }
@@ -854,10 +854,10 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         }
     }
 
-    public void loadDailymotion(WebView webView, String videoPageUrl, final boolean showDialog) {
+    public void loadDailymotion(WebView webView, String metadataUrl, final boolean showDialog) {
 
-        if (videoPageUrl != null && videoPageUrl.contains("video")) {
-            new QualityLinksTask(getContext(), videoPageUrl, showDialog, new QualityLinksTask.LinksCallback() {
+        if (metadataUrl != null && metadataUrl.contains("video")) {
+            new QualityLinksTask(getContext(), metadataUrl, showDialog, new QualityLinksTask.LinksCallback() {
                 @Override
                 public void onStart() {
                     if (showDialog) {
@@ -1430,9 +1430,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 Toast.makeText(getActivity(), "No Videos Found!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            SelectionState.getInstance().setSelected(new ArrayList<Video>(response.body().getList()));
-            showVideoList(SelectionState.getInstance().getSelected());
-            new StringBuilder().append("List Size: ").append(SelectionState.getInstance().getSelected().size());
+            SelectionState.getInstance().setHomeVideos(new ArrayList<Video>(response.body().getList()));
+            showVideoList(SelectionState.getInstance().getHomeVideos());
         }
 
 
@@ -1451,7 +1450,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
     private void showVideoList(ArrayList<Video> arrayList) {
         videoList = new LinkedList<>();
-        videoList.addAll(SelectionState.getInstance().getSelected());
+        videoList.addAll(SelectionState.getInstance().getHomeVideos());
         Collections.shuffle(videoList);
         videoAdapter = new VideoAdapter(getActivity(), videoList, new ItemClickListener() {
             @Override

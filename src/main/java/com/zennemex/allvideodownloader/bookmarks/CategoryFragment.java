@@ -43,8 +43,8 @@ public class CategoryFragment extends Fragment {
             return VideosFragment.newInstance((Category) SelectionState.getInstance().getCategories().get(i), i);
         }
 
-        public CategoryPagerAdapter(FragmentManager lVar) {
-            super(lVar);
+        public CategoryPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override
@@ -68,12 +68,12 @@ public class CategoryFragment extends Fragment {
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabLayoutVideosActivity);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.viewPagerVideosActivity);
         // Tabs are built right away from categories already held in SelectionState, so they show
-        // before the network reply arrives. loadVideos runs either way and rebuilds them on
+        // before the network reply arrives. loadCategories runs either way and rebuilds them on
         // success.
         if (!(SelectionState.getInstance().getCategories() == null || SelectionState.getInstance().getCategories().size() == 0)) {
             setupViewPager();
         }
-        loadVideos(new VideoListCallback());
+        loadCategories(new CategoryListCallback());
         return this.rootView;
     }
 
@@ -89,7 +89,7 @@ public class CategoryFragment extends Fragment {
      * Requests the first page of 20 channels sorted by popularity, each with only its creation
      * time, id and name, and hands the reply to the given callback.
      */
-    protected void loadVideos(Callback<CategoryListResponse> callback) {
+    protected void loadCategories(Callback<CategoryListResponse> callback) {
         VideoApi videoApi = new Retrofit.Builder().baseUrl(VideoApplication.apiBaseUrl).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(VideoApi.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("fields", "created_time,id,name");
@@ -99,8 +99,8 @@ public class CategoryFragment extends Fragment {
         videoApi.getChannels(params).enqueue(callback);
     }
 
-    class VideoListCallback implements Callback<CategoryListResponse> {
-        VideoListCallback() {
+    class CategoryListCallback implements Callback<CategoryListResponse> {
+        CategoryListCallback() {
         }
 
         @Override

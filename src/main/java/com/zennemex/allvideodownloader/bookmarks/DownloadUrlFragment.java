@@ -51,7 +51,7 @@ public class DownloadUrlFragment extends Fragment implements VideoView2 {
 
     // Both are set by PreferencesMembersInjector in onAttach.
     SharedPreferences preferences;
-    MainPresenter dataManager;
+    MainPresenter presenter;
 
     EditText urlInput;
     ArrayAdapter<Link> linkAdapter;
@@ -74,7 +74,7 @@ public class DownloadUrlFragment extends Fragment implements VideoView2 {
         Provider<DataManager> dataManagerProvider = DataManagerFactory.create(DataManagerMembersInjector.create(preferencesProvider, apiClientProvider), contextProvider);
         Provider<MainPresenter> presenterProvider = MainPresenterFactory.create(MainPresenterMembersInjector.create(dataManagerProvider), contextProvider);
         PreferencesMembersInjector.create(preferencesProvider, presenterProvider).injectMembers(this);
-        dataManager.attachView(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class DownloadUrlFragment extends Fragment implements VideoView2 {
                     url = "http://" + url;
                 }
                 linkAdapter.clear();
-                dataManager.loadVideos(url);
+                presenter.loadVideos(url);
             }
         });
         return view;
@@ -139,7 +139,7 @@ public class DownloadUrlFragment extends Fragment implements VideoView2 {
         request.setDestinationUri(Uri.fromFile(new File(folder, URLUtil.guessFileName(link.url, null, null))));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         ((DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        dataManager.trackEvent(Uri.parse(link.url).getHost(), "download url", link.url);
+        presenter.trackEvent(Uri.parse(link.url).getHost(), "download url", link.url);
         Toast.makeText(getContext(), "Download Started ...", Toast.LENGTH_SHORT).show();
     }
 }

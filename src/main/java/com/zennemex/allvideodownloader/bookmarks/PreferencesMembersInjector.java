@@ -8,20 +8,20 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets preferences and dataManager on a DownloadUrlFragment, calling get() on each provider for
+ * Sets preferences and presenter on a DownloadUrlFragment, calling get() on each provider for
  * every injection.
  */
 public final class PreferencesMembersInjector implements MembersInjector<DownloadUrlFragment> {
    private final Provider<SharedPreferences> preferencesProvider;
-   private final Provider<MainPresenter> dataManagerProvider;
+   private final Provider<MainPresenter> presenterProvider;
 
-   public PreferencesMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<MainPresenter> dataManagerProvider) {
+   public PreferencesMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<MainPresenter> presenterProvider) {
       this.preferencesProvider = preferencesProvider;
-      this.dataManagerProvider = dataManagerProvider;
+      this.presenterProvider = presenterProvider;
    }
 
-   public static MembersInjector<DownloadUrlFragment> create(Provider<SharedPreferences> preferencesProvider, Provider<MainPresenter> dataManagerProvider) {
-      return new PreferencesMembersInjector(preferencesProvider, dataManagerProvider);
+   public static MembersInjector<DownloadUrlFragment> create(Provider<SharedPreferences> preferencesProvider, Provider<MainPresenter> presenterProvider) {
+      return new PreferencesMembersInjector(preferencesProvider, presenterProvider);
    }
    @Override
    public void injectMembers(DownloadUrlFragment instance) {
@@ -29,8 +29,8 @@ public final class PreferencesMembersInjector implements MembersInjector<Downloa
       if(instance == null) {
          throw new NullPointerException("Cannot inject members into a null reference");
       } else {
-         instance.preferences = (this.preferencesProvider.get());
-         instance.dataManager = (this.dataManagerProvider.get());
+         instance.preferences = this.preferencesProvider.get();
+         instance.presenter = this.presenterProvider.get();
       }
    }
 }

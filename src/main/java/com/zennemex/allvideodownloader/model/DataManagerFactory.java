@@ -13,11 +13,11 @@ import javax.inject.Provider;
  * Each get call builds a new DataManager; nothing here keeps the instance.
  */
 public final class DataManagerFactory implements Factory<DataManager> {
-    private final MembersInjector<DataManager> dataManagerLazy;
+    private final MembersInjector<DataManager> membersInjector;
     private final Provider<Context> contextProvider;
 
-    public DataManagerFactory(MembersInjector<DataManager> dataManagerLazy, Provider<Context> contextProvider) {
-        this.dataManagerLazy = dataManagerLazy;
+    public DataManagerFactory(MembersInjector<DataManager> membersInjector, Provider<Context> contextProvider) {
+        this.membersInjector = membersInjector;
         this.contextProvider = contextProvider;
     }
 
@@ -26,10 +26,10 @@ public final class DataManagerFactory implements Factory<DataManager> {
      * MembersInjectors.injectMembers, and that call's result is returned.
      */
     public DataManager get() {
-        return MembersInjectors.injectMembers(this.dataManagerLazy, new DataManager(this.contextProvider.get()));
+        return MembersInjectors.injectMembers(this.membersInjector, new DataManager(this.contextProvider.get()));
     }
 
-    public static Factory<DataManager> create(MembersInjector<DataManager> dataManagerLazy, Provider<Context> contextProvider) {
-        return new DataManagerFactory(dataManagerLazy, contextProvider);
+    public static Factory<DataManager> create(MembersInjector<DataManager> membersInjector, Provider<Context> contextProvider) {
+        return new DataManagerFactory(membersInjector, contextProvider);
     }
 }

@@ -45,7 +45,7 @@ public class BrowserFragmentTest {
         Field holder = DatabaseHolder.class.getDeclaredField("instance");
         holder.setAccessible(true);
         holder.set(null, null);
-        SelectionState.getInstance().setSelected(new ArrayList<>(Collections.singletonList(new Video())));
+        SelectionState.getInstance().setHomeVideos(new ArrayList<>(Collections.singletonList(new Video())));
         return AppRun.start();
     }
 

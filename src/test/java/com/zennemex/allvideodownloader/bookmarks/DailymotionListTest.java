@@ -76,7 +76,7 @@ public class DailymotionListTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        SelectionState.getInstance().setSelected(null);
+        SelectionState.getInstance().setHomeVideos(null);
         SelectionState.getInstance().setCategories(null);
         SelectionState.getInstance().getVideoMap().clear();
     }
@@ -151,7 +151,7 @@ public class DailymotionListTest {
     @Test
     public void browserHomeListsTheVideogamesChannel() throws Exception {
         RecyclerView list = startHome();
-        assertEquals(3, SelectionState.getInstance().getSelected().size());
+        assertEquals(3, SelectionState.getInstance().getHomeVideos().size());
         assertEquals(3, list.getAdapter().getItemCount());
         View row = row(list, "x7gm002");
         assertEquals("Boss fight without a hit", text(row, R.id.tvVideoTitleItemVideo));
