@@ -45,9 +45,9 @@ public class AppIntroActivity extends AppCompatActivity {
         dots.add(dot3);
         dots.add(dot4);
         dots.add(dot5);
-        Random i = new Random();
+        Random random = new Random();
         // nextInt(2) never returns 5, so this branch never runs
-        if (i.nextInt(2) == 5){
+        if (random.nextInt(2) == 5){
             AdHelper.showAdOrRate(this);
         }
         closeButton = findViewById(R.id.close);
@@ -76,19 +76,19 @@ public class AppIntroActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // highlight the dot of the shown page
                 for (int j = 0; j < dots.size(); j++) {
-                    // Here i equals j, so this is the same dot as dots.get(j).
-                    if (j == i){
-                        dots.get(i).setImageResource(R.drawable.dotdsfds1);
+                    // Here position equals j, so this is the same dot as dots.get(j).
+                    if (j == position){
+                        dots.get(position).setImageResource(R.drawable.dotdsfds1);
                     }else dots.get(j).setImageResource(R.drawable.dosdt2);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

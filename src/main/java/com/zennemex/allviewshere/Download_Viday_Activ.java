@@ -188,16 +188,15 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
                         setMessage("Save this Video File ?")
                         .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                String AllPath;
-                                AllPath = files[0].toString();
-                                String fileName = files[0].getName().toString();
-                                files[0] = new File(AllPath);
+                                String path = files[0].toString();
+                                String fileName = files[0].getName();
+                                files[0] = new File(path);
                                 // The target is the download folder on external storage with the
                                 // same file name. An existing file of that name is never
                                 // overwritten; the user only gets a toast.
-                                File fil = new File(Environment.getExternalStorageDirectory() + File.separator + AppFolders.DOWNLOAD_FOLDER + File.separator + fileName);
+                                File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppFolders.DOWNLOAD_FOLDER + File.separator + fileName);
 
-                                if (fil.exists()) {
+                                if (destFile.exists()) {
                                     Toast.makeText(Download_Viday_Activ.this, "File Alrady Exits.", Toast.LENGTH_SHORT).show();
                                 }else {
                                     // A video may be large, so it is copied off the main thread.
@@ -205,13 +204,13 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
                                         @Override
                                         protected Boolean doInBackground(Void... params) {
                                             try {
-                                                copyFile(files[0], fil, Download_Viday_Activ.this);
+                                                copyFile(files[0], destFile, Download_Viday_Activ.this);
                                                 Log.e("kkkkkk.......", ".....video..save.....");
                                                 return true;
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 // No partial copy is left to block a later save.
-                                                fil.delete();
+                                                destFile.delete();
                                                 return false;
                                             }
                                         }
@@ -486,10 +485,10 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
      * after the hour modulo, giving "02:05". Anything an hour or longer wraps the minutes back to
      * 00.
      */
-    private String formatTime(long Finaltime) {
+    private String formatTime(long millis) {
         StringBuffer buf = new StringBuffer();
-        int minutes = (int) ((Finaltime % (1000 * 60 * 60)) / (1000 * 60));
-        int seconds = (int) (((Finaltime % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+        int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
+        int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
         return buf.append(String.format("%02d", minutes))
                 .append(":").append(String.format("%02d", seconds)).toString();
@@ -621,8 +620,8 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
         LinearLayout.LayoutParams mediaViewLinearLayoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         mediaViewLinearLayoutParams.height = adHeight;
 
-        LinearLayout.LayoutParams imgaeViewLinearLayoutParams = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
-        imgaeViewLinearLayoutParams.height = adHeight;
+        LinearLayout.LayoutParams imageViewLinearLayoutParams = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        imageViewLinearLayoutParams.height = adHeight;
 
 
         // Video ads are shown in the MediaView and image ads in the ImageView, never both. An

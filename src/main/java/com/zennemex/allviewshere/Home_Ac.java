@@ -73,10 +73,10 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
         AppFolders.pictureFolder = "Wp Image";
         // The parent folder is made first because mkdir creates a single level and fails when the
         // parent is missing.
-        File numbers = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppFolders.appFolder, AppFolders.pictureFolder);
-        Log.d("lllllllllll......", "............fff" + numbers);
-        if (!numbers.exists()) {
-            numbers.mkdir();
+        File pictureDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppFolders.appFolder, AppFolders.pictureFolder);
+        Log.d("lllllllllll......", "............fff" + pictureDir);
+        if (!pictureDir.exists()) {
+            pictureDir.mkdir();
         }
 
         instance = this;
@@ -144,9 +144,9 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
     /**
      * commit() blocks until the value is stored, so it is on disk before the caller goes on.
      */
-    public static void saveBoolean(Context crc, String key,
+    public static void saveBoolean(Context context, String key,
                                    boolean valueToSave) {
-        SharedPreferences settings = crc.getSharedPreferences(
+        SharedPreferences settings = context.getSharedPreferences(
                 " SHARED_PREFERENCES_NAME ", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, valueToSave);
@@ -156,8 +156,8 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
     /**
      * Same file and commit() behaviour as saveBoolean.
      */
-    public static void saveInt(Context crc, String key, int valueToSave) {
-        SharedPreferences settings = crc.getSharedPreferences(
+    public static void saveInt(Context context, String key, int valueToSave) {
+        SharedPreferences settings = context.getSharedPreferences(
                 " SHARED_PREFERENCES_NAME ", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, valueToSave);
@@ -339,9 +339,9 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
     public static void showHistory() {
         Log.e("kkkk.....", ".......replacefragmentMain...........");
 
-        HistoryFragment historyF = HistoryFragment.newInstance();
+        HistoryFragment historyFragment = HistoryFragment.newInstance();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.frame_layout, historyF, "histy");
+        transaction.replace(R.id.frame_layout, historyFragment, "histy");
         transaction.addToBackStack("histy");
         transaction.commit();
     }
@@ -352,12 +352,12 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
 
         // fragmentManager.popBackStack() runs once for each of "histy" and "bm" that is present, so twice
         // when both are.
-        Fragment histFrag = fragmentManager.findFragmentByTag("histy");
-        Fragment frag = fragmentManager.findFragmentByTag("bm");
-        if (histFrag != null) {
+        Fragment historyFragment = fragmentManager.findFragmentByTag("histy");
+        Fragment bookmarkFragment = fragmentManager.findFragmentByTag("bm");
+        if (historyFragment != null) {
             fragmentManager.popBackStack();
         }
-        if (frag != null) {
+        if (bookmarkFragment != null) {
             fragmentManager.popBackStack();
         }
 
@@ -399,23 +399,23 @@ public class Home_Ac extends BaseActivity implements View.OnClickListener {
         // Checked in this order, and only the first fragment found is handled per press. The three
         // tab fragments also send the user back to the home tab.
         Fragment historyFragment = fragmentManager.findFragmentByTag("histy");
-        Fragment frag = fragmentManager.findFragmentByTag("bm");
-        Fragment frag1 = fragmentManager.findFragmentByTag("cate");
-        Fragment frag2 = fragmentManager.findFragmentByTag("downurl");
-        Fragment frag3 = fragmentManager.findFragmentByTag("ShowDown");
+        Fragment bookmarkFragment = fragmentManager.findFragmentByTag("bm");
+        Fragment categoryFragment = fragmentManager.findFragmentByTag("cate");
+        Fragment downloadUrlFragment = fragmentManager.findFragmentByTag("downurl");
+        Fragment mainTabsFragment = fragmentManager.findFragmentByTag("ShowDown");
 
 
         if (historyFragment != null) {
             fragmentManager.popBackStack();
-        } else if (frag != null) {
+        } else if (bookmarkFragment != null) {
             fragmentManager.popBackStack();
-        } else if (frag1 != null) {
-            fragmentManager.popBackStack();
-            homeButton.performClick();
-        } else if (frag2 != null) {
+        } else if (categoryFragment != null) {
             fragmentManager.popBackStack();
             homeButton.performClick();
-        } else if (frag3 != null) {
+        } else if (downloadUrlFragment != null) {
+            fragmentManager.popBackStack();
+            homeButton.performClick();
+        } else if (mainTabsFragment != null) {
             fragmentManager.popBackStack();
             homeButton.performClick();
         } else if (BrowserFragment.browserLayout.getVisibility() == View.VISIBLE) {

@@ -92,13 +92,13 @@ public class Picture_Acti extends AppCompatActivity {
                 builder.setTitle("Save Picture").setMessage("Save this Picture File ?")
                         .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                String oldpath = files[0].toString();
-                                String newfileName = files[0].getName().toString();
-                                files[0] = new File(oldpath);
+                                String path = files[0].toString();
+                                String fileName = files[0].getName();
+                                files[0] = new File(path);
                                 StringBuilder newPath = new StringBuilder();
                                 // Target is external storage / appFolder / pictureFolder / same
                                 // file name; both folder names are set in Home_Ac.onCreate.
-                                newPath.append(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppFolders.appFolder).append(File.separator).append(AppFolders.pictureFolder).append(File.separator).append(newfileName);
+                                newPath.append(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppFolders.appFolder).append(File.separator).append(AppFolders.pictureFolder).append(File.separator).append(fileName);
                                 File file = new File(newPath.toString());
                                 // An existing file with the same name is never overwritten; the
                                 // user only gets a toast.
@@ -148,11 +148,11 @@ public class Picture_Acti extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
     }

@@ -16,9 +16,9 @@ public class AppIntroFragment extends Fragment {
      * The resource id is stored under "args_res_id", the key the view-creating method reads back
      * to choose the image shown.
      */
-    public static Fragment newInstance(Integer num) {
+    public static Fragment newInstance(Integer resId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("args_res_id", num);
+        bundle.putInt("args_res_id", resId);
         AppIntroFragment appIntroFragment = new AppIntroFragment();
         appIntroFragment.setArguments(bundle);
         return appIntroFragment;
@@ -35,9 +35,8 @@ public class AppIntroFragment extends Fragment {
         this.imageView = (ImageView) inflate.findViewById(R.id.imgHelpScreenThumbnailAppIntro);
         // Without arguments, the image view keeps whatever the layout itself sets.
         if (getArguments() != null) {
-            int intValue = getArguments().getInt("args_res_id");
-            getArguments().getInt("args_count_res_id");
-            this.imageView.setImageResource(intValue);
+            int resId = getArguments().getInt("args_res_id");
+            this.imageView.setImageResource(resId);
         }
         return inflate;
     }
