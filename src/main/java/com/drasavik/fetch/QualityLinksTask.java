@@ -64,8 +64,7 @@ public class QualityLinksTask extends AsyncTask<Void, Void, Void> {
         deliverResult(result);
     }
     public Void fetchQualities(Void... values) {
-        String url = this.url;
-        parseQualities(url);
+        parseQualities(this.url);
         return null;
     }
     private void reset() {
@@ -96,13 +95,13 @@ public class QualityLinksTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 }
-            } catch (JSONException ee) {
-                ee.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
-    public void deliverResult(Void voids) {
-        super.onPostExecute(voids);
+    public void deliverResult(Void result) {
+        super.onPostExecute(result);
         if (qualityUrls != null && !qualityUrls.isEmpty()) {
             callback.onSuccess(qualityUrls, videoTitle);
         } else {
@@ -114,13 +113,13 @@ public class QualityLinksTask extends AsyncTask<Void, Void, Void> {
      * Returns partial or empty text when the read fails. Empty text makes the JSONObject
      * constructor throw JSONException, which the caller catches.
      */
-    private static String downloadContents(String str) {
-        Log.e("lllll.....", "getUrlContents/...............str.....str......" + str);
+    private static String downloadContents(String url) {
+        Log.e("lllll.....", "getUrlContents/...............str.....str......" + url);
         StringBuilder response = new StringBuilder();
-        Log.i("llll..onSuccess", "getUrlContents: " + str);
+        Log.i("llll..onSuccess", "getUrlContents: " + url);
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new URL(str).openConnection().getInputStream()));
+            bufferedReader = new BufferedReader(new InputStreamReader(new URL(url).openConnection().getInputStream()));
             while (true) {
                 Log.e("lllll.....", "getUrlContents/...............bufferedReader.....str......" + bufferedReader);
                 String readLine = bufferedReader.readLine();

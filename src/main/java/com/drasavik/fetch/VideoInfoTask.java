@@ -80,11 +80,11 @@ public class VideoInfoTask extends AsyncTask<String, String, String> {
         progressDialog.setMessage("Fetching video...");
         progressDialog.setCancelable(false);
     }
-    public String fetchPage(String... strings) {
+    public String fetchPage(String... urls) {
         try {
             // Calling execute with no arguments throws ArrayIndexOutOfBoundsException here. The
             // final Throwable catch turns that into a null return.
-            URL url = new URL(strings[0]);
+            URL url = new URL(urls[0]);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             BufferedReader reader;
             try {
@@ -114,10 +114,10 @@ public class VideoInfoTask extends AsyncTask<String, String, String> {
             }
             try {
                 StringBuffer buffer = new StringBuffer();
-                String buff;
-                while ((buff = reader.readLine()) != null) {
-                    buffer.append(buff + "\n");
-                    Log.d("Response: ", "> " + buff);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line + "\n");
+                    Log.d("Response: ", "> " + line);
                 }
                 // Parsing fills qualityUrls as a side effect. The returned string is always null,
                 // and the outcome is read from the map.
@@ -131,8 +131,8 @@ public class VideoInfoTask extends AsyncTask<String, String, String> {
                 e.printStackTrace();
                 Log.d("videourl", "null");
                 return null;
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 Log.d("videourl", "null");
                 return null;
             } finally {
@@ -142,20 +142,20 @@ public class VideoInfoTask extends AsyncTask<String, String, String> {
                 }
                 try {
                     reader.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (MalformedURLException e32) {
-            e32.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             Log.d("videourl", "null");
             return null;
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Log.d("videourl", "null");
             return null;
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
             return null;
         }
     }

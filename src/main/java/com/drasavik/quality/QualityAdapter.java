@@ -71,13 +71,13 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
     }
 
     @Override
-    public QualityViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public QualityViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new QualityViewHolder(LayoutInflater.from(context).inflate(R.layout.itemuality_list, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(final QualityViewHolder holder, int i) {
-        final String q = qualities.get(i);
+    public void onBindViewHolder(final QualityViewHolder holder, int position) {
+        final String q = qualities.get(position);
         holder.titleView.setText(q);
         Log.d("bbbb....", ".............hashMaplist_vimeo..................." + this.videoEntities + "\n.............hashMap_dm..................." + this.downloadUrls);
         // When both maps hold entries, videoEntities wins. Either lookup uses the row label as the
@@ -111,16 +111,15 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
                 return fetchFileSize();
             }
             @Override
-            protected void onPostExecute(Long _fileSize) {
-                showFileSize(_fileSize);
+            protected void onPostExecute(Long size) {
+                showFileSize(size);
             }
             public Long fetchFileSize(Void... values) {
                 URLConnection connection = null;
                 try {
-                    String link = url;
                     // getContentLength gives -1 when the server sends no length. Any exception
                     // falls through to 0.
-                    connection = new URL(link).openConnection();
+                    connection = new URL(url).openConnection();
                     return (long) connection.getContentLength();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -129,13 +128,13 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
                         ((HttpURLConnection) connection).disconnect();
                     }
                 }
-                return (long) 0;
+                return 0L;
             }
-            public void showFileSize(Long _fileSize) {
+            public void showFileSize(Long size) {
                 // Runs from onPostExecute, so it is on the main thread and may touch the row's
                 // views.
-                super.onPostExecute(_fileSize);
-                fileSize = FileUtils.formatSize(_fileSize, context);
+                super.onPostExecute(size);
+                fileSize = FileUtils.formatSize(size, context);
                 if (url.equals(holder.sizeView.getTag())) {
                     holder.sizeView.setText(fileSize);
                 }

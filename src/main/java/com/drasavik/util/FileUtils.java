@@ -12,7 +12,7 @@ public class FileUtils {
     public static String getFileNameFromUrl(String url) {
         // The timestamp is kept when substring throws: url null, no ".mp4", or the last ".mp4"
         // before the last "/". e.g. "a/b/clip.mp4" gives "clip".
-        String name = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
+        String name = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(System.currentTimeMillis());
         try {
             name = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".mp4"));
         } catch (Exception e) {
@@ -30,14 +30,14 @@ public class FileUtils {
             return "";
         }
         if (sizeBytes < 1024L) {
-            return String.format(context.getString(R.string.app_size_b), new Object[]{Double.valueOf((double) sizeBytes)});
+            return String.format(context.getString(R.string.app_size_b), (double) sizeBytes);
         }
-        if (((double) sizeBytes) < Math.pow(1024.0d, 2.0d)) {
-            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(((double) sizeBytes) / 1024.0d)});
-        } else if (((double) sizeBytes) < Math.pow(1024.0d, 3.0d)) {
-            return String.format(context.getString(R.string.app_size_mib), new Object[]{Double.valueOf(((double) sizeBytes) / Math.pow(1024.0d, 2.0d))});
+        if (sizeBytes < Math.pow(1024.0d, 2.0d)) {
+            return String.format(context.getString(R.string.app_size_kib), sizeBytes / 1024.0d);
+        } else if (sizeBytes < Math.pow(1024.0d, 3.0d)) {
+            return String.format(context.getString(R.string.app_size_mib), sizeBytes / Math.pow(1024.0d, 2.0d));
         } else {
-            return String.format(context.getString(R.string.app_size_gib), new Object[]{Double.valueOf(((double) sizeBytes) / Math.pow(1024.0d, 3.0d))});
+            return String.format(context.getString(R.string.app_size_gib), sizeBytes / Math.pow(1024.0d, 3.0d));
         }
     }
 }

@@ -89,9 +89,9 @@ public class VimeoFetchTask extends AsyncTask<Void, Void, Void> {
     private void fetchFileSize(final String videoUrl) {
         new AsyncTask<Void, Void, Long>() {
             @Override
-            public void onPostExecute(Long l) {
-                super.onPostExecute(l);
-                VimeoFetchTask.this.fileSize = FileUtils.formatSize(l.longValue(), VimeoFetchTask.this.context);
+            public void onPostExecute(Long size) {
+                super.onPostExecute(size);
+                VimeoFetchTask.this.fileSize = FileUtils.formatSize(size, VimeoFetchTask.this.context);
             }
 
             @Override
@@ -101,17 +101,17 @@ public class VimeoFetchTask extends AsyncTask<Void, Void, Void> {
                     // getContentLength gives -1 when the length is unknown, and a failure gives 0;
                     // either one is formatted as a byte count.
                     connection = new URL(videoUrl).openConnection();
-                    return Long.valueOf((long) connection.getContentLength());
+                    return (long) connection.getContentLength();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return Long.valueOf(0);
+                    return 0L;
                 } finally {
                     if (connection instanceof HttpURLConnection) {
                         ((HttpURLConnection) connection).disconnect();
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     // Pulls the progressive stream list and the title out of the page's embedded config JSON.
@@ -123,24 +123,24 @@ public class VimeoFetchTask extends AsyncTask<Void, Void, Void> {
             // parse as a JSON array for Gson below.
             Matcher matcher = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"").matcher(content);
             // Lazy match: the first "title" value, up to a closing quote followed by a comma.
-            Matcher matcher2 = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,").matcher(content);
-            Matcher matcher3 = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}").matcher(content);
+            Matcher titleMatcher = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,").matcher(content);
+            Matcher baseMatcher = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}").matcher(content);
             // When the first matcher misses, matcher.group(1) below throws and the outer catch
             // leaves entities empty. When only the title misses, the streams are still parsed and
             // the timestamp title is used.
-            if (!(matcher.find() && matcher2.find() && matcher3.find())) {
+            if (!(matcher.find() && titleMatcher.find() && baseMatcher.find())) {
                 this.entities = list;
             }
             GsonBuilder builder = new GsonBuilder();
             builder.setPrettyPrinting();
             // The token gives Gson the generic ArrayList<VideoEntityJson> type, so elements become
             // VideoEntityJson objects.
-            this.entities = (List) builder.create().fromJson(matcher.group(1).trim(), new VideoListToken().getType());
+            this.entities = builder.create().fromJson(matcher.group(1).trim(), new VideoListToken().getType());
             try {
-                this.title = "" + matcher2.group(1);
+                this.title = "" + titleMatcher.group(1);
             } catch (Exception e) {
                 // Same dd-MM-yyyy hh-mm-ss form that FileUtils uses for unnamed files.
-                this.title = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
+                this.title = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(System.currentTimeMillis());
                 e.printStackTrace();
             }
         } catch (Exception e) {
