@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zennemex.allvideodownloader.R;
 import com.zennemex.allvideodownloader.SelectionState;
 import com.zennemex.allvideodownloader.bookmarks.MainScreenViews;
@@ -80,8 +79,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_sh_download_list, parent, false);
-        VideoViewHolder holder = new VideoViewHolder(itemView);
-        return holder;
+        return new VideoViewHolder(itemView);
     }
 
     /**
@@ -360,10 +358,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         public void bind(VideoItem item) {
 
-            ((RequestBuilder) Glide
+            Glide
                     .with(itemView.getContext())
                     .load(new File(item.getPath()))
-                    .placeholder(R.drawable.downsdfoad_icon)).into(thumbnail);
+                    .placeholder(R.drawable.downsdfoad_icon).into(thumbnail);
             Glide.with(itemView.getContext()).load(new File(item.getPath())).into(thumbnail);
 
             titleText.setText(item.getName());
@@ -473,8 +471,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
 
-        MimeTypeMap type = MimeTypeMap.getSingleton();
-        return type.getMimeTypeFromExtension(extension);
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
 }

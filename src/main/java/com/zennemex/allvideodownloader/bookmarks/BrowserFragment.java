@@ -241,8 +241,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_ENTER) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         hideKeyboard();
@@ -370,7 +370,6 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                         Home_Ac.showBookmarks();
                         break;
                     case R.id.action_histry:
-                        new HistoryFragment();
                         Home_Ac.showHistory();
                         break;
                     case R.id.action_newtab:
@@ -378,7 +377,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                         tab.setUrl("");
                         tab.setTitle(getString(R.string.HOME_SCREEN));
                         addTab(tab);
-                        Answers.getInstance().logCustom(new CustomEvent("menu home-right top-corner").putCustomAttribute("new tab added", Integer.valueOf(1)));
+                        Answers.getInstance().logCustom(new CustomEvent("menu home-right top-corner").putCustomAttribute("new tab added", 1));
                         Toast.makeText(getActivity(), "Tab added", Toast.LENGTH_SHORT).show();
                         break;
                     case R.id.add_bookmark:
@@ -431,7 +430,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 handlePageUrl(true, agentWeb.getWebCreator().getWebView().getUrl());
                 return;
             case R.id.imageViewBrowserReload:
-                Answers.getInstance().logCustom(new CustomEvent("home screen").putCustomAttribute("reload", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("home screen").putCustomAttribute("reload", 1));
                 if (reloadState.equals("reload")) {
                     try {
                         agentWeb.getWebCreator().getWebView().reload();
@@ -449,17 +448,17 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 }
                 return;
             case R.id.imageViewBrowserToolbarMenu:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", 1));
 
                 showMenu(view);
                 return;
             case R.id.imageViewDrawerHomeButton:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("home btn-middle", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("home btn-middle", 1));
                 drawerLayout.closeDrawer(Gravity.START);
                 showHome();
                 return;
             case R.id.imageViewDrawerPlusButton:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("new tab added", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("new tab added", 1));
                 Tab tab = new Tab();
                 tab.setUrl("");
                 tab.setTitle(getString(R.string.HOME_SCREEN));
@@ -467,7 +466,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 Toast.makeText(getActivity(), "New Tab Added", Toast.LENGTH_LONG).show();
                 return;
             case R.id.imageViewDrawer_left:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("left", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("left", 1));
                 if (browserLayout.getVisibility() == View.VISIBLE) {
                     if (agentWeb.getWebCreator().getWebView().canGoBack()) {
                         agentWeb.getWebCreator().getWebView().goBack();
@@ -478,7 +477,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 drawerLayout.closeDrawer(Gravity.START);
                 return;
             case R.id.imageViewDrawer_right:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", 1));
                 if (browserLayout.getVisibility() == View.VISIBLE && agentWeb.getWebCreator().getWebView().canGoForward()) {
                     agentWeb.getWebCreator().getWebView().goForward();
                 }
@@ -684,10 +683,10 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
         View.OnKeyListener backKeyListener = new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     WebView webView = (WebView) view;
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (webView.canGoBack()) {
                             ((Home_Ac) BrowserFragment.this.getContext()).setHomeShown(false);
                             webView.goBack();
@@ -718,8 +717,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                     urlField.setText("http://" + input);
                     return;
                 }
-                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{Uri.encode(input)}));
-                urlField.setText(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{Uri.encode(input)}));
+                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s -site:youtube.com", Uri.encode(input)));
+                urlField.setText(String.format("https://www.google.com/search?q=%s -site:youtube.com", Uri.encode(input)));
                 return;
             }
             agentWeb.getWebCreator().getWebView().loadUrl(input);
@@ -816,7 +815,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 @Override
                 public void onFetchFailed() {
                     if (showDialog) {
-                        SheetDialogs.showListSheet(BrowserFragment.this.getActivity(), "", (ArrayList<String>) null, new SheetDialogs.SheetListener() {
+                        SheetDialogs.showListSheet(BrowserFragment.this.getActivity(), "", null, new SheetDialogs.SheetListener() {
                             @Override
                             public void onDismissed() {
                             }
@@ -838,7 +837,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                             SheetDialogs.showVideoListSheet(getActivity(), str, new ArrayList<String>(hashMap.keySet()), hashMap, new SheetDialogs.SheetListener() {
                                 @Override
                                 public void onItemSelected(String str) {
-                                    downloadVideo(str, ((VideoEntityJson) hashMap.get(str)).url);
+                                    downloadVideo(str, hashMap.get(str).url);
                                 }
 
                                 @Override
@@ -850,7 +849,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                         }
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 
@@ -870,7 +869,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 public void onFailure() {
                     Log.e("lllll.......", "fab_download.....z..arrayList.......onFailure..........." + showDialog);
                     if (showDialog) {
-                        SheetDialogs.showListSheet(getActivity(), "", (ArrayList<String>) null, new SheetDialogs.SheetListener() {
+                        SheetDialogs.showListSheet(getActivity(), "", null, new SheetDialogs.SheetListener() {
                             @Override
                             public void onDismissed() {
                             }
@@ -908,7 +907,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                         }
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         } else {
             resetDownloadButton();
         }
@@ -945,7 +944,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 URLConnection connection = null;
                 try {
                     connection = new URL(str).openConnection();
-                    return Long.valueOf((long) connection.getContentLength());
+                    return (long) connection.getContentLength();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0L;
@@ -958,7 +957,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
             public void onSizeFetched(Long size) {
                 super.onPostExecute(size);
-                fileSize = FileUtils.formatSize(size.longValue(), getContext());
+                fileSize = FileUtils.formatSize(size, getContext());
             }
         }.execute(new Void[0]);
     }
@@ -973,7 +972,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
         Object systemService = getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         if (systemService instanceof DownloadManager) {
-            String fileName = String.format("%s_%s.mp4", new Object[]{str, Long.valueOf(System.currentTimeMillis())});
+            String fileName = String.format("%s_%s.mp4", str, System.currentTimeMillis());
             File file = new File(AppFolders.downloadDirectory, fileName);
             String relativePath = file.getPath();
             String fullPath = Environment.getExternalStorageDirectory() + "/" + relativePath;
@@ -1282,7 +1281,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         facebookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Facebook", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Facebook", 1));
 
                 urlField.setText("https://m.facebook.com");
                 initAgentWeb(urlField.getText().toString());
@@ -1292,7 +1291,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         instagramLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Insta", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Insta", 1));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
@@ -1308,7 +1307,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         dailymotionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("dailymotin", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("dailymotin", 1));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
@@ -1324,7 +1323,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         vimeoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("vimeo", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("vimeo", 1));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
@@ -1340,7 +1339,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         twitterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("twitter", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("twitter", 1));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
@@ -1356,7 +1355,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         whatsappLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("whatsappp", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("whatsappp", 1));
 
                 startActivity(new Intent(getActivity(), WhatsappAc.class));
             }
@@ -1364,7 +1363,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         downloadsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("my downloads", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("my downloads", 1));
 
                 Home_Ac.showFolderTab();
             }
@@ -1372,7 +1371,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         howToLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("how to use", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("how to use", 1));
 
                 startActivity(new Intent(getActivity(), AppIntroActivity.class));
             }
@@ -1380,7 +1379,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("share app", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("share app", 1));
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1394,7 +1393,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("add url-Btn", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("add url-Btn", 1));
 
                 Tab tab = new Tab();
                 tab.setUrl("");
@@ -1442,8 +1441,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             }
             try {
                 Toast.makeText(getContext(), "Failed!", Toast.LENGTH_SHORT).show();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1488,7 +1487,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             @Override
             public void onNoQualities() {
             }
-        }).execute(new String[]{str});
+        }).execute(str);
     }
 
     public void showDownloadChoices(final HashMap<String, String> hashMap, String str) {
@@ -1536,9 +1535,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             request.setDestinationUri(Uri.parse(buildDownloadPath()));
             request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             try {
-                Object systemService = getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                systemService.getClass();
-                ((DownloadManager) systemService).enqueue(request);
+                ((DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             } catch (SecurityException e) {
                 Log.e("llll..BrowserAct", "downloadVideo: ", e);
                 Toast.makeText(getContext(), "Download Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
