@@ -31,9 +31,9 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
      */
     public static ArrayList<File> files;
 
-    public PictureAdapter(ArrayList<File> files, Activity activity2) {
+    public PictureAdapter(ArrayList<File> files, Activity activity) {
         PictureAdapter.files = files;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -61,8 +61,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     }
 
     public void bindItem(final PictureViewHolder pictureViewHolder, final int i) {
-        final File[] file = {files.get(i)};
-        Glide.with(activity).load(file[0].getAbsolutePath()).into(pictureViewHolder.thumbnail);
+        Glide.with(activity).load(files.get(i).getAbsolutePath()).into(pictureViewHolder.thumbnail);
         pictureViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Picture_Acti.sourceType = 0;

@@ -104,7 +104,7 @@ public class AdHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         // Recorded as rated as soon as OK is tapped, before the store opens.
                         VideoApplication.setRated(true);
-                        String packageName = "" + context.getPackageName();
+                        String packageName = context.getPackageName();
                         // The market: link opens the Play Store app. When no activity handles it,
                         // the same package id is opened as a web page instead.
                         try {
@@ -125,7 +125,6 @@ public class AdHelper {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 }

@@ -92,7 +92,7 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
         public void run() {
             if (seekBar != null) {
                 seekBar.setProgress(videoView.getCurrentPosition());
-                currentTimeView.setText(formatTime((long) videoView.getCurrentPosition()));
+                currentTimeView.setText(formatTime(videoView.getCurrentPosition()));
             }
             if (videoView.isPlaying()) {
                 seekBar.postDelayed(progressUpdater, 100);
@@ -456,7 +456,7 @@ public class Download_Viday_Activ extends AppCompatActivity implements MediaPlay
         // The seek bar max equals the duration in ms, so the updater can pass positions in ms
         // straight through. The first update comes after 1 s, then every 100 ms while playing.
         seekBar.postDelayed(progressUpdater, 1000);
-        totalTimeView.setText(formatTime((long) duration));
+        totalTimeView.setText(formatTime(duration));
         play();
     }
 

@@ -44,7 +44,7 @@ public class QualityAdapter extends RecyclerView.Adapter {
         /**
          * Receives either the quality text or, for Vimeo, the row position as a decimal string.
          */
-        void onQualitySelected(String search);
+        void onQualitySelected(String quality);
     }
 
     /**
@@ -61,8 +61,7 @@ public class QualityAdapter extends RecyclerView.Adapter {
 
     public QualityViewHolder createQualityViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itemuality_list, parent, false);
-        QualityViewHolder viewHolder = new QualityViewHolder(view);
-        return viewHolder;
+        return new QualityViewHolder(view);
     }
 
     /**

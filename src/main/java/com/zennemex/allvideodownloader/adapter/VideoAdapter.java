@@ -168,7 +168,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
 
-    public VideoAdapter(Activity activity, LinkedList<Video> videos, ItemClickListener itemClickListener,String fnm) {
+    public VideoAdapter(Activity activity, LinkedList<Video> videos, ItemClickListener itemClickListener,String tag) {
         this.activity = activity;
         this.itemClickListener = itemClickListener;
         this.videos = videos;
@@ -181,7 +181,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     /**
      * The view type is ignored, and every row inflates the same layout.
      */
-    public VideoViewHolder createVideoViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder createVideoViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.itevideo, viewGroup, false);
         Log.d(">>>>>----","--"+Home_Ac.pendingCount);
         // Only the holder created while the counter is 1 gets the native ad.
@@ -194,14 +194,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
             Home_Ac.pendingCount = 10;
         }
         Home_Ac.pendingCount++;
-        VideoViewHolder viewHolder = new VideoViewHolder(view);
-        return viewHolder;
+        return new VideoViewHolder(view);
     }
 
-    public void bindViewHolder(VideoViewHolder videoViewHolder, int i) {
+    public void bindViewHolder(VideoViewHolder videoViewHolder, int position) {
         // get() on a LinkedList walks the list, so each bind costs time in proportion to the
         // position.
-        videoViewHolder.bind(videos.get(i));
+        videoViewHolder.bind(videos.get(position));
     }
 
     /**

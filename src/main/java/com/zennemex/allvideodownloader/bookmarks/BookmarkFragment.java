@@ -250,7 +250,6 @@ public class BookmarkFragment extends Fragment {
         }
         AdLoader.Builder builder = new AdLoader.Builder(act, act.getString(R.string.native_admob_app_id));
 
-        Activity finalAct = act;
         builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
@@ -262,7 +261,7 @@ public class BookmarkFragment extends Fragment {
                         FrameLayout frameLayout =
                                 rootView.findViewById(R.id.fl_adplaceholder);
                         frameLayout.setVisibility(View.VISIBLE);
-                        UnifiedNativeAdView adView = (UnifiedNativeAdView) finalAct.getLayoutInflater()
+                        UnifiedNativeAdView adView = (UnifiedNativeAdView) act.getLayoutInflater()
                                 .inflate(R.layout.ad_admob_unified_splash, null);
                         // The view is populated before it is added, so it enters the layout with
                         // its assets already set.
@@ -291,8 +290,8 @@ public class BookmarkFragment extends Fragment {
         AdLoader adLoader = builder.withAdListener(
                 new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Log.d(">>>>>----", "ADMOB - native ads failed to load = " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.d(">>>>>----", "ADMOB - native ads failed to load = " + errorCode);
                     }
 
                     @Override
@@ -477,10 +476,10 @@ public class BookmarkFragment extends Fragment {
 
                             Log.e("aaaaa....", "........... Search..hty....primary.......res ::: " + cursor.getString(0));
                             Log.e("aaaaa....", "........... Search..hty....pos.......res ::: " + position);
-                            int r = database.deleteBookmark(cursor.getString(0));
+                            int deletedRows = database.deleteBookmark(cursor.getString(0));
                             // A positive count means at least one row was deleted. Only then are
                             // the in-memory lists trimmed.
-                            if (r > 0) {
+                            if (deletedRows > 0) {
 
                                 Toast.makeText(context,titles.get(position) + "  Deleted Successful!", Toast.LENGTH_LONG).show();
                                 titles.remove(position);

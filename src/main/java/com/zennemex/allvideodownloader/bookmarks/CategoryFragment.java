@@ -40,7 +40,7 @@ public class CategoryFragment extends Fragment {
         public Fragment getItem(int i) {
             // All three adapter methods read SelectionState on every call, so the page count,
             // titles and pages always follow the list stored last.
-            return VideosFragment.newInstance((Category) SelectionState.getInstance().getCategories().get(i), i);
+            return VideosFragment.newInstance(SelectionState.getInstance().getCategories().get(i), i);
         }
 
         public CategoryPagerAdapter(FragmentManager fm) {
@@ -54,7 +54,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public CharSequence getPageTitle(int i) {
-            return ((Category) SelectionState.getInstance().getCategories().get(i)).getName();
+            return SelectionState.getInstance().getCategories().get(i).getName();
         }
     }
 
@@ -107,14 +107,14 @@ public class CategoryFragment extends Fragment {
         public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
             // An error answer (no body) or a missing or empty list leaves the stored categories
             // and tabs untouched. The toast appears only while getContext() returns non-null.
-            if (response.body() == null || response.body().getList() == null || ((CategoryListResponse) response.body()).getList().size() == 0) {
+            if (response.body() == null || response.body().getList() == null || response.body().getList().size() == 0) {
                 if (CategoryFragment.this.getContext() != null) {
                     Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             // The response list is copied into a new LinkedList before it is stored.
-            SelectionState.getInstance().setCategories(new LinkedList<Category>(((CategoryListResponse) response.body()).getList()));
+            SelectionState.getInstance().setCategories(new LinkedList<Category>(response.body().getList()));
             CategoryFragment.this.setupViewPager();
         }
 

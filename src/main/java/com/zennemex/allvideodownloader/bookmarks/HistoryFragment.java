@@ -302,7 +302,6 @@ public class HistoryFragment extends Fragment {
         }
         AdLoader.Builder builder = new AdLoader.Builder(act, act.getString(R.string.native_admob_app_id));
 
-        Activity finalAct = act;
         builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
@@ -312,7 +311,7 @@ public class HistoryFragment extends Fragment {
                         FrameLayout frameLayout =
                                 rootView.findViewById(R.id.fl_adplaceholder);
                         frameLayout.setVisibility(View.VISIBLE);
-                        UnifiedNativeAdView adView = (UnifiedNativeAdView) finalAct.getLayoutInflater()
+                        UnifiedNativeAdView adView = (UnifiedNativeAdView) act.getLayoutInflater()
                                 .inflate(R.layout.ad_admob_unified_splash, null);
                         populateNativeAd(unifiedNativeAd, adView);
                         // Removes any earlier ad view, so a new ad replaces it instead of
@@ -338,8 +337,8 @@ public class HistoryFragment extends Fragment {
         AdLoader adLoader = builder.withAdListener(
                 new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Log.d(">>>>>----", "ADMOB - native ads failed to load = " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.d(">>>>>----", "ADMOB - native ads failed to load = " + errorCode);
                     }
 
                     @Override

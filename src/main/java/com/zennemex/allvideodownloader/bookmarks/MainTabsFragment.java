@@ -53,8 +53,7 @@ public class MainTabsFragment extends Fragment {
      */
     public static MainTabsFragment newInstance(Home_Ac activity) {
         MainTabsFragment.activity = activity;
-        MainTabsFragment fragmentFirst = new MainTabsFragment();
-        return fragmentFirst;
+        return new MainTabsFragment();
     }
 
     @Override

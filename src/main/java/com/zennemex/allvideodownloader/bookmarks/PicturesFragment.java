@@ -50,11 +50,11 @@ public class PicturesFragment extends Fragment {
             Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
         if (listFiles != null) {
-            for (File file2 : listFiles) {
+            for (File child : listFiles) {
                 // The suffix check is case-sensitive, so names ending in ".JPG" or ".PNG" are left
                 // out.
-                if ((file2.getName().endsWith(".jpg") || file2.getName().endsWith(".png") || file2.getName().endsWith(".jpeg")) && !arrayList.contains(file2)) {
-                    arrayList.add(file2);
+                if ((child.getName().endsWith(".jpg") || child.getName().endsWith(".png") || child.getName().endsWith(".jpeg")) && !arrayList.contains(child)) {
+                    arrayList.add(child);
                 }
             }
         }

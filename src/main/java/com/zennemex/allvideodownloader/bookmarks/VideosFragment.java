@@ -30,7 +30,6 @@ import com.zennemex.allvideodownloader.adapter.VideoAdapter;
 import com.zennemex.allvideodownloader.api.ItemClickListener;
 import com.zennemex.allvideodownloader.api.VideoApi;
 import com.zennemex.allvideodownloader.model.Category;
-import com.zennemex.allvideodownloader.model.Video;
 import com.zennemex.allvideodownloader.model.VideoListResponse;
 import com.zennemex.allviewshere.AdHelper;
 import com.drasavik.fetch.VideoInfoTask;
@@ -50,7 +49,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -289,9 +287,9 @@ public class VideosFragment extends Fragment {
         // The shuffle changes the cached list in place, so the order differs on every show. The
         // click handlers index that same list by position, so they depend on the adapter showing
         // it in its current order.
-        Collections.shuffle((List) SelectionState.getInstance()
+        Collections.shuffle(SelectionState.getInstance()
                 .getVideoMap().get(getChannel().getId()));
-        this.adapter = new VideoAdapter(getActivity(), (LinkedList<Video>) SelectionState.getInstance()
+        this.adapter = new VideoAdapter(getActivity(), SelectionState.getInstance()
                 .getVideoMap().get(getChannel().getId()), new VideoItemClickListener(),"llll....VideosFrag");
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.adapter);
@@ -340,8 +338,8 @@ public class VideosFragment extends Fragment {
                     }
 
 
-                    // Stored as a LinkedList because showVideosList and the click listeners cast
-                    // the cached value to LinkedList.
+                    // Stored as a LinkedList, the map's value type, which showVideosList and the click
+                    // listeners read back.
                     SelectionState.getInstance().getVideoMap().put(getChannel().getId(), new LinkedList<>(vResponse.body().getList()));
                 }
 
@@ -376,8 +374,8 @@ public class VideosFragment extends Fragment {
                 StringBuilder sb=new StringBuilder();
                 // Metadata lookup by the id of the video at the clicked position.
                 sb.append(VideoApplication.metadataUrl + "/");
-                sb.append(((Video) ((LinkedList) SelectionState.getInstance()
-                        .getVideoMap().get(getChannel().getId())).get(position)).getId());
+                sb.append(SelectionState.getInstance()
+                        .getVideoMap().get(getChannel().getId()).get(position).getId());
                 Log.d("vvvvvvvvvvvvvvvvvv", "sb.tostring :::: " +sb.toString());
                 fetchVideoMetadata(sb.toString());
 
@@ -395,9 +393,9 @@ public class VideosFragment extends Fragment {
             // The shared text and subject both come from the video at the long-pressed position.
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://www.dailymotion.com/video/" + ((Video) ((LinkedList) SelectionState.getInstance().getVideoMap().get(getChannel().getId())).get(position)).getId());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://www.dailymotion.com/video/" + SelectionState.getInstance().getVideoMap().get(getChannel().getId()).get(position).getId());
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((Video) ((LinkedList) SelectionState.getInstance().getVideoMap().get(getChannel().getId())).get(position)).getTitle());
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, SelectionState.getInstance().getVideoMap().get(getChannel().getId()).get(position).getTitle());
             startActivity(shareIntent);
         }
     }
