@@ -165,9 +165,9 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
     List<Tab> tabs = new ArrayList<>();
     String reloadState = "reload";
 
-    public static BrowserFragment newInstance(String str) {
-        Log.e("kkkk.....", "........oooooooooo........histry_load ::: " + str);
-        historyUrl = str;
+    public static BrowserFragment newInstance(String url) {
+        Log.e("kkkk.....", "........oooooooooo........histry_load ::: " + url);
+        historyUrl = url;
         return new BrowserFragment();
     }
 
@@ -1477,32 +1477,32 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         progressBar.setVisibility(View.GONE);
     }
 
-    public void fetchMetadata(String str) {
-        new VideoInfoTask(getContext(), str, false, new VideoInfoTask.VideoInfoCallback() {
+    public void fetchMetadata(String url) {
+        new VideoInfoTask(getContext(), url, false, new VideoInfoTask.VideoInfoCallback() {
             @Override
-            public void onQualitiesParsed(HashMap<String, String> hashMap, String str) {
-                showDownloadChoices(hashMap, str);
+            public void onQualitiesParsed(HashMap<String, String> qualityUrls, String videoTitle) {
+                showDownloadChoices(qualityUrls, videoTitle);
             }
 
             @Override
             public void onNoQualities() {
             }
-        }).execute(str);
+        }).execute(url);
     }
 
-    public void showDownloadChoices(final HashMap<String, String> hashMap, String str) {
-        new VideoChooser(getActivity()).show(getActivity(), str, "llll..BrowserAct", new ArrayList<String>(hashMap.keySet()), new VideoChooser.ChooserCallback() {
+    public void showDownloadChoices(final HashMap<String, String> qualityUrls, String title) {
+        new VideoChooser(getActivity()).show(getActivity(), title, "llll..BrowserAct", new ArrayList<String>(qualityUrls.keySet()), new VideoChooser.ChooserCallback() {
             @Override
-            public void onQualityChosen(String str) {
+            public void onQualityChosen(String quality) {
                 if (checkStoragePermission()) {
-                    startDownload(hashMap.get(str));
+                    startDownload(qualityUrls.get(quality));
                 }
             }
 
             @Override
             public void onCancel() {
             }
-        }, hashMap);
+        }, qualityUrls);
     }
 
     public boolean checkStoragePermission() {
@@ -1521,15 +1521,15 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         return false;
     }
 
-    public void startDownload(String str) {
-        if (str != null && !TextUtils.isEmpty(str)) {
-            Uri uri = Uri.parse(str.trim());
+    public void startDownload(String url) {
+        if (url != null && !TextUtils.isEmpty(url)) {
+            Uri uri = Uri.parse(url.trim());
             if (uri == null) {
                 Toast.makeText(getContext(), "Download url not found!", Toast.LENGTH_SHORT).show();
                 return;
             }
             Request request = new Request(uri);
-            request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(str));
+            request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
             request.setDescription("Downloading file...");
             request.allowScanningByMediaScanner();
             request.setDestinationUri(Uri.parse(buildDownloadPath()));
