@@ -165,9 +165,9 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
     List<Tab> tabs = new ArrayList<>();
     String reloadState = "reload";
 
-    public static BrowserFragment newInstance(String str) {
-        Log.e("kkkk.....", "........oooooooooo........histry_load ::: " + str);
-        historyUrl = str;
+    public static BrowserFragment newInstance(String url) {
+        Log.e("kkkk.....", "........oooooooooo........histry_load ::: " + url);
+        historyUrl = url;
         return new BrowserFragment();
     }
 
@@ -197,7 +197,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor editor = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", 0).edit();
+                SharedPreferences.Editor editor = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).edit();
                 editor.putString("lastPage", str);
                 editor.apply();
             } catch (NullPointerException e) {
@@ -241,12 +241,12 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() != 0 || i != 66) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         hideKeyboard();
-        if (browserLayout.getVisibility() != 0) {
+        if (browserLayout.getVisibility() != View.VISIBLE) {
             showBrowser();
             initAgentWeb(urlField.getText().toString());
         }
@@ -263,15 +263,15 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
     public void showBrowser() {
         browserLayout.setVisibility(View.VISIBLE);
         homeLayout.setVisibility(View.GONE);
-        ((Home_Ac) getContext()).setFlag(false);
+        ((Home_Ac) getContext()).setHomeShown(false);
     }
 
     public void showHome() {
         browserLayout.setVisibility(View.GONE);
         homeLayout.setVisibility(View.VISIBLE);
-        ((Home_Ac) getContext()).setFlag(true);
+        ((Home_Ac) getContext()).setHomeShown(true);
 
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("settingsXml", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).edit();
         editor.putString("lastPage", "");
         editor.apply();
     }
@@ -336,7 +336,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             loadInputUrl();
         } else {
 
-        String lastPage = getActivity().getSharedPreferences("settingsXml", 0).getString("lastPage", "");
+        String lastPage = getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).getString("lastPage", "");
         if (!lastPage.equals("")) {
             showBrowser();
             initAgentWeb(lastPage);
@@ -347,10 +347,10 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         }
         }
 
-        if (SelectionState.getInstance().getSelected() == null || SelectionState.getInstance().getSelected().size() == 0) {
+        if (SelectionState.getInstance().getHomeVideos() == null || SelectionState.getInstance().getHomeVideos().size() == 0) {
             loadDailymotionVideos();
         } else {
-            showVideoList(SelectionState.getInstance().getSelected());
+            showVideoList(SelectionState.getInstance().getHomeVideos());
         }
 
         return root;
@@ -370,7 +370,6 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                         Home_Ac.showBookmarks();
                         break;
                     case R.id.action_histry:
-                        new HistoryFragment();
                         Home_Ac.showHistory();
                         break;
                     case R.id.action_newtab:
@@ -378,7 +377,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                         tab.setUrl("");
                         tab.setTitle(getString(R.string.HOME_SCREEN));
                         addTab(tab);
-                        Answers.getInstance().logCustom(new CustomEvent("menu home-right top-corner").putCustomAttribute("new tab added", Integer.valueOf(1)));
+                        Answers.getInstance().logCustom(new CustomEvent("menu home-right top-corner").putCustomAttribute("new tab added", 1));
                         Toast.makeText(getActivity(), "Tab added", Toast.LENGTH_SHORT).show();
                         break;
                     case R.id.add_bookmark:
@@ -431,7 +430,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 handlePageUrl(true, agentWeb.getWebCreator().getWebView().getUrl());
                 return;
             case R.id.imageViewBrowserReload:
-                Answers.getInstance().logCustom(new CustomEvent("home screen").putCustomAttribute("reload", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("home screen").putCustomAttribute("reload", 1));
                 if (reloadState.equals("reload")) {
                     try {
                         agentWeb.getWebCreator().getWebView().reload();
@@ -449,17 +448,17 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 }
                 return;
             case R.id.imageViewBrowserToolbarMenu:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", 1));
 
                 showMenu(view);
                 return;
             case R.id.imageViewDrawerHomeButton:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("home btn-middle", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("home btn-middle", 1));
                 drawerLayout.closeDrawer(Gravity.START);
                 showHome();
                 return;
             case R.id.imageViewDrawerPlusButton:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("new tab added", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("new tab added", 1));
                 Tab tab = new Tab();
                 tab.setUrl("");
                 tab.setTitle(getString(R.string.HOME_SCREEN));
@@ -467,7 +466,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 Toast.makeText(getActivity(), "New Tab Added", Toast.LENGTH_LONG).show();
                 return;
             case R.id.imageViewDrawer_left:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("left", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("left", 1));
                 if (browserLayout.getVisibility() == View.VISIBLE) {
                     if (agentWeb.getWebCreator().getWebView().canGoBack()) {
                         agentWeb.getWebCreator().getWebView().goBack();
@@ -478,7 +477,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 drawerLayout.closeDrawer(Gravity.START);
                 return;
             case R.id.imageViewDrawer_right:
-                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("tab drawer").putCustomAttribute("right", 1));
                 if (browserLayout.getVisibility() == View.VISIBLE && agentWeb.getWebCreator().getWebView().canGoForward()) {
                     agentWeb.getWebCreator().getWebView().goForward();
                 }
@@ -586,7 +585,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor edit = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", 0).edit();
+                SharedPreferences.Editor edit = BrowserFragment.this.getActivity().getSharedPreferences("settingsXml", Context.MODE_PRIVATE).edit();
                 edit.putString("lastPage", str);
                 edit.apply();
             } catch (NullPointerException e) {
@@ -664,12 +663,12 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
     @SuppressLint({"JavascriptInterface"})
     private void initAgentWeb(String str) {
-        agentWeb = AgentWeb.with(this).setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).interceptUnkownUrl().setWebChromeClient(chromeClient).setWebViewClient(webClient).useMiddlewareWebChrome(new BrowserChromeClient(this)).useMiddlewareWebClient(new BrowserWebViewClient(this)).createAgentWeb().ready().go(str);
+        agentWeb = AgentWeb.with(this).setAgentWebParent(webContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).useDefaultIndicator().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).interceptUnkownUrl().setWebChromeClient(chromeClient).setWebViewClient(webClient).useMiddlewareWebChrome(new BrowserChromeClient(this)).useMiddlewareWebClient(new BrowserWebViewClient(this)).createAgentWeb().ready().go(str);
         android.webkit.WebSettings settings = agentWeb.getWebCreator().getWebView().getSettings();
         settings.setPluginState(android.webkit.WebSettings.PluginState.ON);
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setBuiltInZoomControls(true);
         settings.setSaveFormData(true);
         settings.getUserAgentString();
@@ -684,21 +683,21 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
         View.OnKeyListener backKeyListener = new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (keyEvent.getAction() == 0) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     WebView webView = (WebView) view;
-                    if (i == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (webView.canGoBack()) {
-                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(false);
+                            ((Home_Ac) BrowserFragment.this.getContext()).setHomeShown(false);
                             webView.goBack();
                             return true;
-                        } else if (webView.getVisibility() == 0) {
-                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(false);
+                        } else if (webView.getVisibility() == View.VISIBLE) {
+                            ((Home_Ac) BrowserFragment.this.getContext()).setHomeShown(false);
                             urlField.setText("");
                             showHome();
                             return true;
                         } else {
-                            ((Home_Ac) BrowserFragment.this.getContext()).setFlag(true);
+                            ((Home_Ac) BrowserFragment.this.getContext()).setHomeShown(true);
                         }
                     }
                 }
@@ -718,8 +717,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                     urlField.setText("http://" + input);
                     return;
                 }
-                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{Uri.encode(input)}));
-                urlField.setText(String.format("https://www.google.com/search?q=%s -site:youtube.com", new Object[]{Uri.encode(input)}));
+                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s -site:youtube.com", Uri.encode(input)));
+                urlField.setText(String.format("https://www.google.com/search?q=%s -site:youtube.com", Uri.encode(input)));
                 return;
             }
             agentWeb.getWebCreator().getWebView().loadUrl(input);
@@ -816,7 +815,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 @Override
                 public void onFetchFailed() {
                     if (showDialog) {
-                        SheetDialogs.showListSheet(BrowserFragment.this.getActivity(), "", (ArrayList<String>) null, new SheetDialogs.SheetListener() {
+                        SheetDialogs.showListSheet(BrowserFragment.this.getActivity(), "", null, new SheetDialogs.SheetListener() {
                             @Override
                             public void onDismissed() {
                             }
@@ -838,7 +837,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                             SheetDialogs.showVideoListSheet(getActivity(), str, new ArrayList<String>(hashMap.keySet()), hashMap, new SheetDialogs.SheetListener() {
                                 @Override
                                 public void onItemSelected(String str) {
-                                    downloadVideo(str, ((VideoEntityJson) hashMap.get(str)).url);
+                                    downloadVideo(str, hashMap.get(str).url);
                                 }
 
                                 @Override
@@ -850,14 +849,14 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                         }
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 
-    public void loadDailymotion(WebView webView, String videoPageUrl, final boolean showDialog) {
+    public void loadDailymotion(WebView webView, String metadataUrl, final boolean showDialog) {
 
-        if (videoPageUrl != null && videoPageUrl.contains("video")) {
-            new QualityLinksTask(getContext(), videoPageUrl, showDialog, new QualityLinksTask.LinksCallback() {
+        if (metadataUrl != null && metadataUrl.contains("video")) {
+            new QualityLinksTask(getContext(), metadataUrl, showDialog, new QualityLinksTask.LinksCallback() {
                 @Override
                 public void onStart() {
                     if (showDialog) {
@@ -870,7 +869,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 public void onFailure() {
                     Log.e("lllll.......", "fab_download.....z..arrayList.......onFailure..........." + showDialog);
                     if (showDialog) {
-                        SheetDialogs.showListSheet(getActivity(), "", (ArrayList<String>) null, new SheetDialogs.SheetListener() {
+                        SheetDialogs.showListSheet(getActivity(), "", null, new SheetDialogs.SheetListener() {
                             @Override
                             public void onDismissed() {
                             }
@@ -908,7 +907,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                         }
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         } else {
             resetDownloadButton();
         }
@@ -945,7 +944,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 URLConnection connection = null;
                 try {
                     connection = new URL(str).openConnection();
-                    return Long.valueOf((long) connection.getContentLength());
+                    return (long) connection.getContentLength();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0L;
@@ -958,7 +957,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
             public void onSizeFetched(Long size) {
                 super.onPostExecute(size);
-                fileSize = FileUtils.formatSize(size.longValue(), getContext());
+                fileSize = FileUtils.formatSize(size, getContext());
             }
         }.execute(new Void[0]);
     }
@@ -973,7 +972,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
         Object systemService = getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         if (systemService instanceof DownloadManager) {
-            String fileName = String.format("%s_%s.mp4", new Object[]{str, Long.valueOf(System.currentTimeMillis())});
+            String fileName = String.format("%s_%s.mp4", str, System.currentTimeMillis());
             File file = new File(AppFolders.downloadDirectory, fileName);
             String relativePath = file.getPath();
             String fullPath = Environment.getExternalStorageDirectory() + "/" + relativePath;
@@ -987,7 +986,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             }
 
 
-            Toast toast = Toast.makeText(getActivity(), getString(R.string.download_started), 0);
+            Toast toast = Toast.makeText(getActivity(), getString(R.string.download_started), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
 
@@ -1050,7 +1049,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
             downloadCard.setCardBackgroundColor(getResources().getColor(R.color.color_gray_1));
             videoUrl = "";
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_gray_1)));
             } else {
                 downloadButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_gray_1));
@@ -1065,7 +1064,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         try {
 
             downloadCard.setCardBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.colorPrimary)));
             } else {
                 downloadButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
@@ -1145,7 +1144,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 } else if (getActivity() != null) {
 
                     TabAdapter tabAdapter = new TabAdapter(list, BrowserFragment.this, getActivity());
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     if (tabsRecycler != null) {
                         tabsRecycler.setLayoutManager(linearLayoutManager);
                         tabsRecycler.setAdapter(tabAdapter);
@@ -1282,7 +1281,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         facebookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Facebook", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Facebook", 1));
 
                 urlField.setText("https://m.facebook.com");
                 initAgentWeb(urlField.getText().toString());
@@ -1292,7 +1291,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         instagramLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Insta", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("Insta", 1));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
@@ -1308,7 +1307,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         dailymotionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("dailymotin", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("dailymotin", 1));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
@@ -1324,7 +1323,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         vimeoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("vimeo", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("vimeo", 1));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
@@ -1340,7 +1339,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         twitterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("twitter", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("twitter", 1));
 
                 Random randomNumbers = new Random();
                 int next = randomNumbers.nextInt(3);
@@ -1356,7 +1355,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         whatsappLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("whatsappp", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("whatsappp", 1));
 
                 startActivity(new Intent(getActivity(), WhatsappAc.class));
             }
@@ -1364,7 +1363,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         downloadsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("my downloads", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("my downloads", 1));
 
                 Home_Ac.showFolderTab();
             }
@@ -1372,7 +1371,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         howToLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("how to use", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("how to use", 1));
 
                 startActivity(new Intent(getActivity(), AppIntroActivity.class));
             }
@@ -1380,7 +1379,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("share app", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("share app", 1));
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1394,7 +1393,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("add url-Btn", Integer.valueOf(1)));
+                Answers.getInstance().logCustom(new CustomEvent("Home screen").putCustomAttribute("add url-Btn", 1));
 
                 Tab tab = new Tab();
                 tab.setUrl("");
@@ -1430,9 +1429,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
                 Toast.makeText(getActivity(), "No Videos Found!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            SelectionState.getInstance().setSelected(new ArrayList<Video>(response.body().getList()));
-            showVideoList(SelectionState.getInstance().getSelected());
-            new StringBuilder().append("List Size: ").append(SelectionState.getInstance().getSelected().size());
+            SelectionState.getInstance().setHomeVideos(new ArrayList<Video>(response.body().getList()));
+            showVideoList(SelectionState.getInstance().getHomeVideos());
         }
 
 
@@ -1443,15 +1441,15 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             }
             try {
                 Toast.makeText(getContext(), "Failed!", Toast.LENGTH_SHORT).show();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
     private void showVideoList(ArrayList<Video> arrayList) {
         videoList = new LinkedList<>();
-        videoList.addAll(SelectionState.getInstance().getSelected());
+        videoList.addAll(SelectionState.getInstance().getHomeVideos());
         Collections.shuffle(videoList);
         videoAdapter = new VideoAdapter(getActivity(), videoList, new ItemClickListener() {
             @Override
@@ -1464,11 +1462,11 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
 
             @Override
             public void onItemLongClick(View view, int i) {
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", "https://www.dailymotion.com/video/" + videoList.get(i).getId());
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, "https://www.dailymotion.com/video/" + videoList.get(i).getId());
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", videoList.get(i).getTitle());
+                intent.putExtra(Intent.EXTRA_SUBJECT, videoList.get(i).getTitle());
                 startActivity(intent);
             }
         }, "llll..BrowserAct");
@@ -1479,42 +1477,42 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         progressBar.setVisibility(View.GONE);
     }
 
-    public void fetchMetadata(String str) {
-        new VideoInfoTask(getContext(), str, false, new VideoInfoTask.VideoInfoCallback() {
+    public void fetchMetadata(String url) {
+        new VideoInfoTask(getContext(), url, false, new VideoInfoTask.VideoInfoCallback() {
             @Override
-            public void onQualitiesParsed(HashMap<String, String> hashMap, String str) {
-                showDownloadChoices(hashMap, str);
+            public void onQualitiesParsed(HashMap<String, String> qualityUrls, String videoTitle) {
+                showDownloadChoices(qualityUrls, videoTitle);
             }
 
             @Override
             public void onNoQualities() {
             }
-        }).execute(new String[]{str});
+        }).execute(url);
     }
 
-    public void showDownloadChoices(final HashMap<String, String> hashMap, String str) {
-        new VideoChooser(getActivity()).show(getActivity(), str, "llll..BrowserAct", new ArrayList<String>(hashMap.keySet()), new VideoChooser.ChooserCallback() {
+    public void showDownloadChoices(final HashMap<String, String> qualityUrls, String title) {
+        new VideoChooser(getActivity()).show(getActivity(), title, "llll..BrowserAct", new ArrayList<String>(qualityUrls.keySet()), new VideoChooser.ChooserCallback() {
             @Override
-            public void onQualityChosen(String str) {
+            public void onQualityChosen(String quality) {
                 if (checkStoragePermission()) {
-                    startDownload(hashMap.get(str));
+                    startDownload(qualityUrls.get(quality));
                 }
             }
 
             @Override
             public void onCancel() {
             }
-        }, hashMap);
+        }, qualityUrls);
     }
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.e("kk...", "Permission is granted");
             return true;
         }
         int writePermission = ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (writePermission == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        if (writePermission == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.e("kk....", "Permission is granted");
             return true;
         }
@@ -1523,23 +1521,21 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
         return false;
     }
 
-    public void startDownload(String str) {
-        if (str != null && !TextUtils.isEmpty(str)) {
-            Uri uri = Uri.parse(str.trim());
+    public void startDownload(String url) {
+        if (url != null && !TextUtils.isEmpty(url)) {
+            Uri uri = Uri.parse(url.trim());
             if (uri == null) {
                 Toast.makeText(getContext(), "Download url not found!", Toast.LENGTH_SHORT).show();
                 return;
             }
             Request request = new Request(uri);
-            request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(str));
+            request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
             request.setDescription("Downloading file...");
             request.allowScanningByMediaScanner();
             request.setDestinationUri(Uri.parse(buildDownloadPath()));
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             try {
-                Object systemService = getContext().getSystemService("download");
-                systemService.getClass();
-                ((DownloadManager) systemService).enqueue(request);
+                ((DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             } catch (SecurityException e) {
                 Log.e("llll..BrowserAct", "downloadVideo: ", e);
                 Toast.makeText(getContext(), "Download Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();

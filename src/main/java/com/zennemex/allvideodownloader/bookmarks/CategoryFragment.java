@@ -40,11 +40,11 @@ public class CategoryFragment extends Fragment {
         public Fragment getItem(int i) {
             // All three adapter methods read SelectionState on every call, so the page count,
             // titles and pages always follow the list stored last.
-            return VideosFragment.newInstance((Category) SelectionState.getInstance().getCategories().get(i), i);
+            return VideosFragment.newInstance(SelectionState.getInstance().getCategories().get(i), i);
         }
 
-        public CategoryPagerAdapter(FragmentManager lVar) {
-            super(lVar);
+        public CategoryPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override
@@ -54,7 +54,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public CharSequence getPageTitle(int i) {
-            return ((Category) SelectionState.getInstance().getCategories().get(i)).getName();
+            return SelectionState.getInstance().getCategories().get(i).getName();
         }
     }
 
@@ -68,12 +68,12 @@ public class CategoryFragment extends Fragment {
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabLayoutVideosActivity);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.viewPagerVideosActivity);
         // Tabs are built right away from categories already held in SelectionState, so they show
-        // before the network reply arrives. loadVideos runs either way and rebuilds them on
+        // before the network reply arrives. loadCategories runs either way and rebuilds them on
         // success.
         if (!(SelectionState.getInstance().getCategories() == null || SelectionState.getInstance().getCategories().size() == 0)) {
             setupViewPager();
         }
-        loadVideos(new VideoListCallback());
+        loadCategories(new CategoryListCallback());
         return this.rootView;
     }
 
@@ -89,7 +89,7 @@ public class CategoryFragment extends Fragment {
      * Requests the first page of 20 channels sorted by popularity, each with only its creation
      * time, id and name, and hands the reply to the given callback.
      */
-    protected void loadVideos(Callback<CategoryListResponse> callback) {
+    protected void loadCategories(Callback<CategoryListResponse> callback) {
         VideoApi videoApi = new Retrofit.Builder().baseUrl(VideoApplication.apiBaseUrl).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(VideoApi.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("fields", "created_time,id,name");
@@ -99,22 +99,22 @@ public class CategoryFragment extends Fragment {
         videoApi.getChannels(params).enqueue(callback);
     }
 
-    class VideoListCallback implements Callback<CategoryListResponse> {
-        VideoListCallback() {
+    class CategoryListCallback implements Callback<CategoryListResponse> {
+        CategoryListCallback() {
         }
 
         @Override
         public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
             // An error answer (no body) or a missing or empty list leaves the stored categories
             // and tabs untouched. The toast appears only while getContext() returns non-null.
-            if (response.body() == null || response.body().getList() == null || ((CategoryListResponse) response.body()).getList().size() == 0) {
+            if (response.body() == null || response.body().getList() == null || response.body().getList().size() == 0) {
                 if (CategoryFragment.this.getContext() != null) {
-                    Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", 0).show();
+                    Toast.makeText(CategoryFragment.this.getContext(), "No Videos Found!", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             // The response list is copied into a new LinkedList before it is stored.
-            SelectionState.getInstance().setCategories(new LinkedList<Category>(((CategoryListResponse) response.body()).getList()));
+            SelectionState.getInstance().setCategories(new LinkedList<Category>(response.body().getList()));
             CategoryFragment.this.setupViewPager();
         }
 
@@ -127,7 +127,7 @@ public class CategoryFragment extends Fragment {
                 // If showing the toast fails, the exception is caught and printed so it does not
                 // propagate out of the callback.
                 try {
-                    Toast.makeText(CategoryFragment.this.getContext(), sb.toString(), 0).show();
+                    Toast.makeText(CategoryFragment.this.getContext(), sb.toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
