@@ -14,9 +14,6 @@ import com.zennemex.allvideodownloader.R;
 import com.drasavik.util.FileUtils;
 import com.drasavik.vimeo.entity.VideoEntityJson;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -115,20 +112,7 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
                 showFileSize(size);
             }
             public Long fetchFileSize(Void... values) {
-                URLConnection connection = null;
-                try {
-                    // getContentLength gives -1 when the server sends no length. Any exception
-                    // falls through to 0.
-                    connection = new URL(url).openConnection();
-                    return (long) connection.getContentLength();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    if (connection instanceof HttpURLConnection) {
-                        ((HttpURLConnection) connection).disconnect();
-                    }
-                }
-                return 0L;
+                return FileUtils.getContentLength(url);
             }
             public void showFileSize(Long size) {
                 // Runs from onPostExecute, so it is on the main thread and may touch the row's

@@ -4,9 +4,31 @@ import android.content.Context;
 
 import com.zennemex.allvideodownloader.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 
 public class FileUtils {
+
+    /**
+     * The length the server gives for url, read on the calling thread: -1 when it sends none, 0
+     * when the lookup fails. The connection is closed either way.
+     */
+    public static long getContentLength(String url) {
+        URLConnection connection = null;
+        try {
+            connection = new URL(url).openConnection();
+            return connection.getContentLength();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0L;
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
+        }
+    }
 
     // Falls back to a timestamp when the URL has no "/...mp4" name.
     public static String getFileNameFromUrl(String url) {

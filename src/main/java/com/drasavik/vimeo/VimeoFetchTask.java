@@ -9,9 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import com.drasavik.util.FileUtils;
 import com.drasavik.vimeo.entity.VideoEntityJson;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,20 +93,7 @@ public class VimeoFetchTask extends AsyncTask<Void, Void, Void> {
 
             @Override
             public Long doInBackground(Void... params) {
-                URLConnection connection = null;
-                try {
-                    // getContentLength gives -1 when the length is unknown, and a failure gives 0;
-                    // either one is formatted as a byte count.
-                    connection = new URL(videoUrl).openConnection();
-                    return (long) connection.getContentLength();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return 0L;
-                } finally {
-                    if (connection instanceof HttpURLConnection) {
-                        ((HttpURLConnection) connection).disconnect();
-                    }
-                }
+                return FileUtils.getContentLength(videoUrl);
             }
         }.execute();
     }

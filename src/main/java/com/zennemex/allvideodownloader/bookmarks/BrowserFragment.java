@@ -96,9 +96,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -941,18 +938,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, V
             }
 
             public Long fetchSize(Void... params) {
-                URLConnection connection = null;
-                try {
-                    connection = new URL(str).openConnection();
-                    return (long) connection.getContentLength();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return 0L;
-                } finally {
-                    if (connection instanceof HttpURLConnection) {
-                        ((HttpURLConnection) connection).disconnect();
-                    }
-                }
+                return FileUtils.getContentLength(str);
             }
 
             public void onSizeFetched(Long size) {
